@@ -1,0 +1,45 @@
+package com.renrivan.kickon.api.handler;
+
+import com.renrivan.kickon.api.model.FullRightMenuItemModel;
+import com.renrivan.kickon.api.request.GetKickersNumberForKickonsRequest;
+import com.renrivan.kickon.api.response.ObjectResponse;
+import com.renrivan.kickon.client.Attendee;
+import com.parse.ParseException;
+import com.parse.ParseQuery;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GetKickersNumberForKickonsHandler extends RequestHandler<GetKickersNumberForKickonsRequest, ObjectResponse<Map<String, Integer>>> {
+    public GetKickersNumberForKickonsHandler(GetKickersNumberForKickonsRequest request) {
+        super(request);
+    }
+
+    @Override
+    protected void processForResultImpl() {
+        runOnNetThread(new Runnable() {
+            @Override
+            public void run() {
+                Map<String, Integer> result = new HashMap<String, Integer>();
+                for (FullRightMenuItemModel model : request.kickons) {
+                    ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
+                    attendeeQuery.whereEqualTo("event", model.getKickon());
+                    // Counts only attendees with state 1 on both the organiser and requester side.
+                    attendeeQuery.whereEqualTo("organiserState", 1);
+                    attendeeQuery.whereEqualTo("requesterState", 1);
+                    // Each count is capped at 1000, the largest page requested here.
+                    attendeeQuery.setLimit(1000);
+                    try {
+                        List<Attendee> attendee =  attendeeQuery.find();
+                        result.put(model.getKickon(), attendee.size());
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                dispatchSuccess(new ObjectResponse<>(result));
+            }
+        });
+    }
+}

@@ -1,0 +1,4 @@
+package com.renrivan.kickon.bl.network.util;
+
+public class ConvesionHelper {
+}

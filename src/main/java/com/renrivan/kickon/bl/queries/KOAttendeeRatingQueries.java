@@ -1,0 +1,183 @@
+package com.renrivan.kickon.bl.queries;
+
+import com.renrivan.kickon.bl.callback.CallBackFromParse;
+import com.renrivan.kickon.bl.log.Logger;
+import com.renrivan.kickon.client.Attendee;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+import java.util.List;
+
+public class KOAttendeeRatingQueries {
+
+    /**
+     * Upserts the current user's rating for the event. The lookup matches only author and event,
+     * so the first such record is updated whatever its "user" field holds.
+     */
+    public static void createAttendeeRating(final ParseUser authorRating, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    {
+
+
+        Logger.logMessage("create attendee");
+        getListAttendeeRatingByAuthor(event,new CallBackFromParse<Object, List<ParseObject>>() {
+                    @Override
+                    public void done(Object request, List<ParseObject> result) {
+
+                        // A null list from a failed query is handled like an empty one, so a new
+                        // rating is created.
+                        if (result == null) {
+                            {
+                                //move on make attendee.
+
+                                 Create(authorRating, event,value,callBackFromParse);
+                            }
+
+                        } else {
+                            if (result.size() == 0) {
+                                Create(authorRating, event, value, callBackFromParse);
+                            } else {
+
+                                //already existing need to update.
+                                ParseObject atten = result.get(0);
+                                // Only the first match is updated; any other records matching
+                                // author and event keep their old value.
+                                atten.put("value", value);
+                                atten.saveInBackground(new SaveCallback() {
+                                    @Override
+                                    public void done(ParseException e) {
+                                        // The save error is not passed on; the callback always
+                                        // gets (null, null) once the save ends.
+                                        callBackFromParse.done(null, null);
+
+                                    }
+                                });
+                            }
+
+
+                        }
+                    }
+
+
+                }
+        );
+
+    }
+    /**
+     * The author is always the current user, and authorRating is stored as "user", the person
+     * being rated.
+     */
+    public static void Create(final ParseUser authorRating, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    {
+       ParseObject  attendee = new Attendee();
+
+        attendee.put("author", ParseUser.getCurrentUser());
+        attendee.put("event", event);
+        attendee.put("user", authorRating);
+        attendee.put("value",value);
+
+
+        attendee.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(ParseException e) {
+                callBackFromParse.done(null, null);
+
+
+            }
+
+        });
+
+    }
+    public static void updateAttendeeRating(final ParseUser authorRating , final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    {
+
+
+        Logger.logMessage("create attendee");
+        getAttendeeRating( authorRating ,  event,new CallBackFromParse<Object, ParseObject>() {
+                    @Override
+                    public void done(Object request, ParseObject result) {
+                    }
+
+                }
+        );
+
+        // Uses the same field layout as Create: author is the current user and user is
+        // authorRating.
+        ParseObject attendee = new Attendee();
+
+        attendee.put("author", ParseUser.getCurrentUser());
+        attendee.put("event", event);
+        attendee.put("user", authorRating);
+        attendee.put("value",value);
+
+
+        attendee.saveInBackground();
+
+    }
+
+    /**
+     * Field roles are the reverse of Create's: authorRating is matched as "author" and the current
+     * user as "user". The callback gets the exception first, then the first match or null.
+     */
+    public static void getAttendeeRating(final ParseUser authorRating ,final ParseObject event,final CallBackFromParse<Object, ParseObject> callBackFromParse) {
+
+
+        ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendeeRating");
+
+        attendeeQuery.whereEqualTo("author", authorRating);
+        attendeeQuery.whereEqualTo("event", event);
+        attendeeQuery.whereEqualTo("user", ParseUser.getCurrentUser());
+
+
+        attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> parseObjects, ParseException e) {
+                if (parseObjects != null) {
+                    if (parseObjects.size() > 0) {
+
+                        callBackFromParse.done(e,parseObjects.get(0));
+
+                    } else {
+                        callBackFromParse.done(e,null);
+                    }
+
+                }else
+                {
+                    callBackFromParse.done(e,null);
+                }
+
+
+            }
+
+        });
+    }
+    public static void getListAttendeeRatingByAuthor(final ParseObject event,final CallBackFromParse<Object, List<ParseObject>> callBackFromParse) {
+
+
+        ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendeeRating");
+
+
+        attendeeQuery.whereEqualTo("author", ParseUser.getCurrentUser());
+        attendeeQuery.whereEqualTo("event", event);
+
+
+
+        attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> parseObjects, ParseException e) {
+
+
+
+                        // The list is passed on as is, so it is null on failure and the exception
+                        // goes in the first argument.
+                        callBackFromParse.done(e,parseObjects);
+
+
+
+            }
+        });
+    }
+}

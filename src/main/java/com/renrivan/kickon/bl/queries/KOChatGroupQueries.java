@@ -1,0 +1,138 @@
+package com.renrivan.kickon.bl.queries;
+
+import android.util.Log;
+
+import com.renrivan.kickon.bl.callback.CallBackFromParse;
+import com.renrivan.kickon.client.ChatGroup;
+import com.parse.FindCallback;
+import com.parse.ParseException;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KOChatGroupQueries {
+
+    /**
+     * Stores at most one key. A non-empty eventId wins, peerIDs is used only when eventId is
+     * empty, and with both empty neither is set.
+     */
+    public static void createChatGroup(String eventId, String peerIDs,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    {
+        final ParseObject chatMessage=new ChatGroup();
+        if(!"".equals(eventId))
+            chatMessage.put("eventId",eventId);
+        else if ((!"".equals(peerIDs)))
+            chatMessage.put("peerIDs",peerIDs);
+
+        chatMessage.saveInBackground(new SaveCallback() {
+            @Override
+            public void done(ParseException e) {
+                // Called with the object even when the save failed, because the error is dropped.
+                callBackFromParse.done(null,chatMessage);
+            }
+        });
+    }
+    public static void getListChatByID(final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
+    {
+        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+
+        // whereContains is a substring match on the peerIDs text, so any group whose peerIDs
+        // contain the current user's id is returned.
+        eventQuery.whereContains("peerIDs",ParseUser.getCurrentUser().getObjectId());
+
+        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> chatMessages, ParseException e) {
+
+                callBackFromParse.done(null, chatMessages);
+
+
+            }
+        });
+    }
+
+    public static void getListChatIndivitual(String idSender,final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
+    {
+        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+        List<String> ids=new ArrayList<>();
+        // One-to-one peerIDs are "idA|idB" in either order, so both orders are queried. For
+        // example, "a1" and "b2" give "a1|b2" and "b2|a1".
+        ids.add(ParseUser.getCurrentUser().getObjectId()+"|"+idSender);
+        ids.add(idSender+"|"+ParseUser.getCurrentUser().getObjectId());
+        eventQuery.whereContainedIn("peerIDs",ids);
+
+
+        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> chatMessages, ParseException e) {
+
+                // A null list from a failed query is passed on, and the error is dropped.
+                callBackFromParse.done(null, chatMessages);
+                if (chatMessages != null)
+                    Log.v("chatMessages,chatMessages", String.valueOf(chatMessages.size()));
+
+            }
+        });
+    }
+
+    public static void getListIDChatByEventIDs(List<String> idsEvent, final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
+    {
+        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+        // Returns every group whose eventId is in idsEvent.
+        eventQuery.whereContainedIn("eventId", idsEvent);
+
+        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> chatMessages, ParseException e) {
+
+                callBackFromParse.done(null,chatMessages);
+
+
+            }
+        });
+    }
+    public static void getListIDChatByEventID(String idsEvent, final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
+    {
+        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+        eventQuery.whereEqualTo("eventId", idsEvent);
+
+        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> chatMessages, ParseException e) {
+
+                callBackFromParse.done(null,chatMessages);
+
+
+            }
+        });
+    }
+    public static void getPeersIDByGroupIDs(List<String> GroupIds, final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
+    {
+        ParseQuery<ParseObject> peerQuery = ParseQuery.getQuery("KOChatGroup");
+
+        peerQuery.whereContainedIn("objectId", GroupIds);
+
+        peerQuery.findInBackground(new FindCallback<ParseObject>() {
+            @Override
+            public void done(List<ParseObject> ChatGroupObjects, ParseException e) {
+
+                // The callback fires only when at least one group matches. On an empty or failed
+                // query it is never called.
+                if (ChatGroupObjects != null) {
+                    if (ChatGroupObjects.size() > 0) {
+                        List<ParseObject> listChatGroup=new ArrayList<>();
+                        for (ParseObject ob : ChatGroupObjects) {
+                            listChatGroup.add(ob);
+                        }
+                        callBackFromParse.done("", listChatGroup);
+                    }
+                }
+
+            }
+        });
+    }
+}

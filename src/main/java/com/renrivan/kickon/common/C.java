@@ -1,0 +1,9 @@
+package com.renrivan.kickon.common;
+
+/**
+ * Declares no members; the type has no state or behaviour of its own.
+ */
+public class C
+{
+
+}

@@ -1,0 +1,7 @@
+package com.renrivan.kickon.ui.SharedObjects;
+
+/**
+ * Declares no fields or methods.
+ */
+public class VerticalScrollView {
+}
