@@ -69,7 +69,7 @@ public class ViewKicketActivity extends BackActivity {
                 // The payload is "<event id>$<current user's object id>", for example "abc$xyz".
                 strEventQRCode = id_Event + "$" + ParseUser.getCurrentUser().getObjectId();
 
-                KicketCrypto crypto;
+                com.renrivan.kickon.bl.QuickCrypto crypto;
                 try
                 {
                     crypto =KicketCrypto.getCrypto();

@@ -1,0 +1,32 @@
+package com.renrivan.kickon.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.renrivan.kickon.R;
+import com.renrivan.kickon.ui.KickOnNew.Controllers.NewKickOnFragment;
+
+/**
+ * Hosts the kickon creation wizard. NewKickOnFragment opens the invite screen from this activity
+ * (request 1002) once the kickon is saved; invites sent there end the creation.
+ */
+public class NewKickonActivity extends BackActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_activity);
+
+        if (savedInstanceState == null) {
+            switchFragment(new NewKickOnFragment(), false);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1002 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+}

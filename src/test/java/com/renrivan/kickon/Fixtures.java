@@ -1,0 +1,47 @@
+package com.renrivan.kickon;
+
+import com.parse.ParseException;
+import com.parse.ParseGeoPoint;
+import com.parse.ParseUser;
+import com.renrivan.kickon.client._User;
+
+import java.util.Calendar;
+import java.util.UUID;
+
+/** Users made on the backend for the tests, through the Parse SDK the app itself uses. */
+public final class Fixtures {
+
+    public static final String PASSWORD = "secret-pass";
+    /** Where the tests' users and events are: Melbourne. */
+    public static final double LAT = -37.8136;
+    public static final double LNG = 144.9631;
+
+    private Fixtures() {
+    }
+
+    public static String uniqueEmail() {
+        return "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "@mail.example";
+    }
+
+    /** Signs up and logs in a new user whose profile is complete (first name as given). */
+    public static ParseUser completeUser(String firstName) throws ParseException {
+        ParseUser.logOut();
+        ParseUser user = new _User();
+        String email = uniqueEmail();
+        user.setUsername(email);
+        user.setEmail(email);
+        user.setPassword(PASSWORD);
+        user.put("firstName", firstName);
+        user.put("lastName", "Tester");
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.YEAR, -25);
+        user.put("dob", dob.getTime());
+        user.put("gender", "Female");
+        user.put("university", "Melbourne University");
+        user.put("info", "About " + firstName);
+        user.put("photoURL", "http://127.0.0.1:1337/photo.png");
+        user.put("location", new ParseGeoPoint(LAT, LNG));
+        user.signUp();
+        return user;
+    }
+}
