@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Robolectric runs the main looper only when told: waits for background work (Parse, loaders) by
- * idling the main looper until a condition holds.
+ * Robolectric runs the main looper only when told, on a clock of its own: waits for background work
+ * (Parse, loaders) and the app's timers by running the main looper, its clock keeping pace with real
+ * time, until a condition holds.
  */
 public final class Await {
 
@@ -19,7 +21,7 @@ public final class Await {
         long deadline = System.currentTimeMillis() + 20000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -39,7 +41,7 @@ public final class Await {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

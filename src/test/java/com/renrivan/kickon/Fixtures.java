@@ -12,9 +12,7 @@ import java.util.UUID;
 public final class Fixtures {
 
     public static final String PASSWORD = "secret-pass";
-    /** Where the tests' users and events are: Melbourne. */
-    public static final double LAT = -37.8136;
-    public static final double LNG = 144.9631;
+    private static final java.util.Random RANDOM = new java.util.Random();
 
     private Fixtures() {
     }
@@ -23,8 +21,16 @@ public final class Fixtures {
         return "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 12) + "@mail.example";
     }
 
-    /** Signs up and logs in a new user whose profile is complete (first name as given). */
-    public static ParseUser completeUser(String firstName) throws ParseException {
+    /**
+     * A place of its own for a test's users and events, far from other tests' (tests share one
+     * backend, and searches go by distance).
+     */
+    public static ParseGeoPoint randomPlace() {
+        return new ParseGeoPoint(RANDOM.nextDouble() * 120 - 60, RANDOM.nextDouble() * 340 - 170);
+    }
+
+    /** Signs up and logs in a new user at that place, whose profile is complete. */
+    public static ParseUser completeUser(String firstName, ParseGeoPoint place) throws ParseException {
         ParseUser.logOut();
         ParseUser user = new _User();
         String email = uniqueEmail();
@@ -40,7 +46,7 @@ public final class Fixtures {
         user.put("university", "Melbourne University");
         user.put("info", "About " + firstName);
         user.put("photoURL", "http://127.0.0.1:1337/photo.png");
-        user.put("location", new ParseGeoPoint(LAT, LNG));
+        user.put("location", place);
         user.signUp();
         return user;
     }
