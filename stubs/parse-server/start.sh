@@ -14,7 +14,9 @@ mkdir -p .logs .data
 [ -d node_modules/parse-server ] || npm ci --no-audit --no-fund
 
 # Postgres refuses to run as root: it runs as the postgres user, so its folder must be reachable.
-if ! runuser -u postgres -- test -x "$HERE/.data"; then PGDATA=/tmp/kickon-parse-pg; fi
+if ! runuser -u postgres -- test -x "$HERE/.data"; then
+    PGDATA=/tmp/kickon-parse-pg-$(printf %s "$HERE" | md5sum | cut -c1-12)   # one per checkout
+fi
 echo "$PGDATA" > .logs/pgdata
 if [ ! -s "$PGDATA/PG_VERSION" ]; then
     mkdir -p "$PGDATA" && chown postgres: "$PGDATA" && chmod 700 "$PGDATA"
