@@ -71,6 +71,8 @@ async function main() {
         enforcePrivateUsers: false,
         // The adapter stores under ./files/<sub>; '../.files' makes that ./.files beside this file.
         filesAdapter: new FSFilesAdapter({ filesSubDirectory: '../.files' }),
+        // Sign-up uploads its pictures before the user exists, as Parse allowed.
+        fileUpload: { enableForPublic: true },
         emailAdapter: { module: mailAdapter },
         push: { adapter: pushAdapter },
         auth: { facebook: { module: facebookAuth } },
@@ -87,6 +89,10 @@ async function main() {
         req.headers['x-parse-master-key'] = MASTER_KEY;
         next();
     });
+    // Facebook pictures: a Facebook sign-up fetches http://graph.facebook.com/<id>/picture and the
+    // account's cover.source; a run that sends plain HTTP through a proxy here gets a small PNG.
+    app.get('/:id/picture', (req, res) => res.type('png').send(Buffer.from(
+        'iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAEUlEQVR42mN4kKCAFTEMLQkAksZYAaMB5tAAAAAASUVORK5CYII=', 'base64')));
     app.use('/parse', server.app);
     app.listen(PORT, '127.0.0.1', () => console.log('KickOn stand-in backend on ' + SERVER_URL));
 }

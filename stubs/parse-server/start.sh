@@ -39,6 +39,7 @@ if ! healthy; then
     healthy || { tail -30 .logs/parse-server.log; echo "parse-server did not start" >&2; exit 1; }
 fi
 
+node schema.js
 curl -fs -X PUT "$URL/config" -H 'X-Parse-Application-Id: kickon-app-id' \
     -H 'X-Parse-Master-Key: kickon-master-key' -H 'Content-Type: application/json' \
     -d '{"params":{"invitationURL":"http://127.0.0.1:1337/invite","eventSearchDistances":[15,40,120]}}' > /dev/null

@@ -6,13 +6,13 @@ import com.parse.ParseUser;
 import com.renrivan.kickon.client._User;
 
 import java.util.Calendar;
+import java.util.Properties;
 import java.util.UUID;
 
 /** Users made on the backend for the tests, through the Parse SDK the app itself uses. */
 public final class Fixtures {
 
     public static final String PASSWORD = "secret-pass";
-    private static final java.util.Random RANDOM = new java.util.Random();
 
     private Fixtures() {
     }
@@ -22,11 +22,20 @@ public final class Fixtures {
     }
 
     /**
-     * A place of its own for a test's users and events, far from other tests' (tests share one
-     * backend, and searches go by distance).
+     * A place of its own for a test's users and events, at least 250 km from any other test's in
+     * this run (tests share one backend, and searches go by distance up to 120 km): points of a
+     * 4-degree grid, shifted at random for each run. The count is kept in the JVM's properties,
+     * which Robolectric's class loaders share.
      */
-    public static ParseGeoPoint randomPlace() {
-        return new ParseGeoPoint(RANDOM.nextDouble() * 120 - 60, RANDOM.nextDouble() * 340 - 170);
+    public static synchronized ParseGeoPoint randomPlace() {
+        Properties jvm = System.getProperties();
+        if (jvm.getProperty("kickon.test.shift") == null) {
+            jvm.setProperty("kickon.test.shift", String.valueOf(Math.random() * 4));
+        }
+        double shift = Double.parseDouble(jvm.getProperty("kickon.test.shift"));
+        int n = Integer.parseInt(jvm.getProperty("kickon.test.places", "0"));
+        jvm.setProperty("kickon.test.places", String.valueOf(n + 1));
+        return new ParseGeoPoint(-50 + (n % 26) * 4 + shift, -170 + (n / 26 % 85) * 4 + shift);
     }
 
     /** Signs up and logs in a new user at that place, whose profile is complete. */

@@ -67,10 +67,10 @@ public class RightMenuFragment extends LoaderFragment implements View.OnClickLis
 		adapter.refresh();
 
 		// The current mode is captured before switching to REFRESH_MODE, so both the success and
-		// the failure path can restore it.
-		final RightMenuAdapter.ViewedMode savedModeState = adapter.getMode();
-		// While in REFRESH_MODE, the mode button and onRefresh ignore input, so a second load
-		// cannot start on top of this one.
+		// the failure path can restore it; a refresh started during another one restores SELECT_MODE.
+		final RightMenuAdapter.ViewedMode savedModeState = adapter.getMode() == RightMenuAdapter.ViewedMode.REFRESH_MODE ? RightMenuAdapter.ViewedMode.SELECT_MODE : adapter.getMode();
+		// While in REFRESH_MODE, the mode button and onRefresh ignore input; only opening the menu
+		// (showRightMenu) starts a second load on top of this one.
 		changeListMode(RightMenuAdapter.ViewedMode.REFRESH_MODE);
 		getFragmentLoaderManager().load(new LoadAttendingKickonsRequest(), new LoadCompleteCallback<List<List<FullRightMenuItemModel>>>() {
 			@Override

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.parse.ParseFile;
 import com.renrivan.kickon.bl.callback.ResultCallback;
 import com.renrivan.kickon.bl.network.error.ApplicationError;
+import com.squareup.picasso.Picasso;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -81,8 +83,13 @@ public class ImageUtils {
         Glide.with(context).load(url).placeholder(placeholder).into(imageView);
     }
 
+    /**
+     * Through Picasso, which leaves the view's tag alone: callers tag these views (KickonHolder's
+     * friend avatars), and Glide refuses a view tagged by someone else.
+     */
     public static void displayImageWithPlaceHolderNoAnimationAsync(Context context, String url, ImageView imageView, int placeholder) {
-        Glide.with(context).load(url).placeholder(placeholder).dontAnimate().into(imageView);
+        // Picasso refuses an empty path (GroupChatHolder passes ""): the placeholder shows instead.
+        Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).placeholder(placeholder).noFade().into(imageView);
     }
 
     public static void displayImageWithPlaceHolderNoAnimationAsync(Context context, String url, ImageView imageView,

@@ -72,8 +72,8 @@ public class KOChatMessageQueries {
         });
     }
     /**
-     * When ids is non-null, latest_message must be non-null too, and only messages newer than it
-     * and not already in ids are fetched. When ids is null, the whole group is returned.
+     * When ids is non-null, only messages not already in ids, and newer than latest_message if it
+     * is set, are fetched. When ids is null, the whole group is returned.
      */
     public static void loadOtherMessageFromGroupID(String groupChatId,List<String> ids, ParseObject latest_message,final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
@@ -82,7 +82,8 @@ public class KOChatMessageQueries {
         eventQuery.whereEqualTo("groupChatId", groupChatId);
         if(ids!=null) {
             eventQuery.whereNotContainedIn("objectId", ids);
-            eventQuery.whereGreaterThan("createdAt",latest_message.getCreatedAt());
+            if (latest_message != null)
+                eventQuery.whereGreaterThan("createdAt",latest_message.getCreatedAt());
         }
         eventQuery.orderByDescending("createdAt");
         eventQuery.findInBackground(new FindCallback<ParseObject>() {

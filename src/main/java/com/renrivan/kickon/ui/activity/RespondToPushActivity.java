@@ -164,17 +164,17 @@ public class RespondToPushActivity extends MainActivity {
     }
 
     private void toGroupMessage(final PushMessageModel pushMessageModel) {
-        // messageGroupId is also looked up as a _User objectId. It is forwarded as idEvent, titled
-        // with that user's full name.
-        ParseQuery<_User> userQuery = ParseQuery.getQuery("_User");
+        // The group chat sends its event's id as messageGroupId. It is forwarded as idEvent, titled
+        // with the event's name.
+        ParseQuery<Event> userQuery = ParseQuery.getQuery("KOEvent");
         userQuery.whereEqualTo("objectId", pushMessageModel.messageGroupId);
-        userQuery.getFirstInBackground(new GetCallback<_User>() {
+        userQuery.getFirstInBackground(new GetCallback<Event>() {
             @Override
-            public void done(_User user, ParseException e) {
+            public void done(Event user, ParseException e) {
                 if (e == null) {
                     Intent intent = new Intent(RespondToPushActivity.this, ShowMessageActivity.class);
                     intent.putExtra("idEvent", pushMessageModel.messageGroupId);
-                    intent.putExtra("title", user.getFullName());
+                    intent.putExtra("title", user.getName());
                     startActivity(intent);
                 } else {
                     e.printStackTrace();

@@ -273,6 +273,8 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
         if(resultCode != Activity.RESULT_OK){
             Log.e(TAG, "Activity result error: "+resultCode);
         }else {
+            // update() refills the form from the user: what was typed so far goes to the user first.
+            registerScrollView.updateUserFields();
             switch (requestCode) {
                 case PROFILE_PICTURE_CAMERA:
                     // Camera results read tempImageFile, while gallery results read the URI from

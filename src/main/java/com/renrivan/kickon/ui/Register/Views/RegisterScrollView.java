@@ -260,7 +260,9 @@ public class RegisterScrollView extends ScrollView {
         user.setUniversity(String.valueOf(actvUniversity.getText()));
 
         user.setEmail(String.valueOf(etEmail.getText()));
-        user.setPassword(String.valueOf(etPassword.getText()));
+        // Hidden when editing and for Facebook, where an empty field would replace the password.
+        if (passwordRequired)
+            user.setPassword(String.valueOf(etPassword.getText()));
 
         // Position 0 never overwrites the stored gender.
         if (spGender.getSelectedItemPosition() > 0)

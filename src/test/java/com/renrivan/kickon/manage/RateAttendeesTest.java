@@ -1,0 +1,117 @@
+package com.renrivan.kickon.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.renrivan.kickon.Await;
+import com.renrivan.kickon.R;
+import com.renrivan.kickon.activity.RateAttendeesActivity;
+import com.renrivan.kickon.adapter.RightMenuGroups;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RateAttendeesTest extends OwnerTest {
+
+    private ListView list;
+
+    @Test
+    public void rateShowsGivenRatingsSavesAToggleAndHasLegendAndSearch() throws Exception {
+        ParseUser ada = kicker("Ada");
+        ParseUser ben = kicker("Ben");
+        ParseUser cy = kicker("Cy");
+        ownerWithEvent(-3);
+        row(ada, 1, 1);
+        row(ben, 1, 1);
+        row(cy, 0, 1);
+        ParseObject given = ParseObject.create("KOAttendeeRating");
+        given.put("author", owner);
+        given.put("event", event);
+        given.put("user", ben);
+        given.put("value", 1);
+        given.save();
+
+        RateAttendeesActivity rate = open();
+        Await.until("the attendees", () -> list.getCount() == 2);
+        View benRow = row("Ben Tester");
+        assertTrue(((CheckedTextView) benRow.findViewById(R.id.pp)).isChecked());
+        assertFalse(((CheckedTextView) benRow.findViewById(R.id.mvp)).isChecked());
+        View adaRow = row("Ada Tester");
+        assertFalse(((CheckedTextView) adaRow.findViewById(R.id.pp)).isChecked());
+
+        adaRow.findViewById(R.id.mvp).performClick();
+        Await.until("Ada's MVP", () -> values(ada).equals("[-1]"));
+
+        rate.rateMore.performClick();
+        assertEquals(View.VISIBLE, rate.legend.getVisibility());
+        rate.rateMore.performClick();
+        assertEquals(View.GONE, rate.legend.getVisibility());
+
+        rate.search.setQuery("ben", false);
+        Await.until("the search", () -> list.getCount() == 1);
+        assertEquals("Ben Tester", name(0));
+    }
+
+    @Test
+    public void aRatingChangedTwiceStaysOneRowWithTheLastValue() throws Exception {
+        ParseUser ada = kicker("Ada");
+        ownerWithEvent(-3);
+        row(ada, 1, 1);
+        open();
+        Await.until("the attendee", () -> list.getCount() == 1);
+
+        row("Ada Tester").findViewById(R.id.mvp).performClick();
+        Await.until("MVP", () -> values(ada).equals("[-1]"));
+        row("Ada Tester").findViewById(R.id.pp).performClick();
+        Await.until("PP instead", () -> values(ada).equals("[1]"));
+        View adaRow = row("Ada Tester");
+        assertFalse(((CheckedTextView) adaRow.findViewById(R.id.mvp)).isChecked());
+        adaRow.findViewById(R.id.pp).performClick();
+        Await.until("no rating", () -> values(ada).equals("[0]"));
+    }
+
+    private RateAttendeesActivity open() {
+        RateAttendeesActivity rate = click(openFromRightMenu(RightMenuGroups.PAST), R.id.rate_attendees,
+                RateAttendeesActivity.class);
+        list = rate.kickers;
+        return rate;
+    }
+
+    /** The owner's ratings of a kicker at the event, by value. */
+    private String values(ParseUser kicker) throws Exception {
+        List<ParseObject> ratings = ParseQuery.getQuery("KOAttendeeRating").whereEqualTo("author", owner)
+                .whereEqualTo("event", event).whereEqualTo("user", kicker).find();
+        StringBuilder values = new StringBuilder("[");
+        for (ParseObject rating : ratings) {
+            values.append(values.length() > 1 ? "," : "").append(rating.getInt("value"));
+        }
+        return values.append("]").toString();
+    }
+
+    private View row(String name) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(name(i))) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row of " + name);
+    }
+
+    private String name(int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.name)).getText().toString();
+    }
+}

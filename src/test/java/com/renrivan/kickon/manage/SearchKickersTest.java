@@ -1,0 +1,129 @@
+package com.renrivan.kickon.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.parse.ParseInstallation;
+import com.parse.ParseObject;
+import com.parse.ParseQuery;
+import com.parse.ParseUser;
+import com.renrivan.kickon.Await;
+import com.renrivan.kickon.R;
+import com.renrivan.kickon.activity.SearchKickersActivity;
+import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.ui.dialog.InfoDialog;
+import com.renrivan.kickon.ui.dialog.ReportDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchKickersTest extends OwnerTest {
+
+    private static final File PUSH_LOG = new File("stubs/parse-server/.push/push.log");
+
+    private SearchKickersActivity search;
+    private final Map<String, ParseUser> byName = new HashMap<>();
+
+    @Test
+    public void swipingReportsApprovesWithAPushRejectsAndEndsEmpty() throws Exception {
+        byName.put("Kim Tester", kicker("Kim"));
+        byName.put("Lev Tester", kicker("Lev"));
+        ownerWithEvent(3);
+        openSearch();
+
+        View card = topCard();
+        ParseUser first = byName.get(text(card, R.id.name));
+        assertTrue(text(card, R.id.age).startsWith("Female"));
+        assertEquals("Melbourne University", text(card, R.id.university));
+        assertEquals("0.0", text(card, R.id.rating));
+        assertEquals("0.0", text(card, R.id.distance));
+        assertEquals("0", text(card, R.id.contacts));
+
+        card.findViewById(R.id.report).performClick();
+        Await.settle(200);
+        dialog(ReportDialog.class.getName()).getView().findViewById(R.id.report).performClick();
+        ShadowActivity.IntentForResult report = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals("Kicker Reported", report.intent.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(report.intent.getStringExtra(Intent.EXTRA_TEXT).contains(text(card, R.id.name)));
+        shadowOf(search).receiveResult(report.intent, Activity.RESULT_OK, null);
+        Await.settle(200);
+        assertTrue(dialog(InfoDialog.class.getSimpleName()).isAdded());
+
+        // This device is the first kicker's: the approval's push reaches it.
+        ParseInstallation device = ParseInstallation.getCurrentInstallation();
+        device.put("user", first);
+        device.save();
+        card.findViewById(R.id.accept).performClick();
+        Await.until("the approval", () -> rowOf(first) != null && rowOf(first).getInt("organiserState") == 1);
+        final String rowId = rowOf(first).getObjectId();
+        Await.until("the push", () -> new String(Files.readAllBytes(PUSH_LOG.toPath()), "UTF-8")
+                .matches("(?s).*\"attendee-updated\"[^\\n]*\"evt__a_id\":\"" + rowId + "\"[^\\n]*\"userId\":\""
+                        + first.getObjectId() + "\".*"));
+
+        ParseUser second = byName.get(text(topCard(), R.id.name));
+        assertTrue(second != first);
+        topCard().findViewById(R.id.decline).performClick();
+        Await.until("the rejection", () -> rowOf(second) != null && rowOf(second).getInt("organiserState") == 2);
+        Await.until("no kickers left", () -> search.emptyText.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void approvingWorksWithAndWithoutTheKickersRow() throws Exception {
+        ParseUser ria = kicker("Ria");
+        ParseUser sol = kicker("Sol");
+        byName.put("Ria Tester", ria);
+        byName.put("Sol Tester", sol);
+        ownerWithEvent(3);
+        row(ria, 0, 1);
+        openSearch();
+
+        for (int i = 0; i < 2; i++) {
+            View card = topCard();
+            boolean asked = byName.get(text(card, R.id.name)) == ria;
+            assertEquals(asked ? View.VISIBLE : View.INVISIBLE, card.findViewById(R.id.accept_mark).getVisibility());
+            card.findViewById(R.id.accept).performClick();
+        }
+        Await.until("both approved", () -> rowOf(sol) != null && rowOf(sol).getInt("organiserState") == 1
+                && rowOf(ria).getInt("organiserState") == 1);
+        assertEquals(1, ParseQuery.getQuery("KOAttendee").whereEqualTo("attendingUser", ria).count());
+        assertEquals(1, rowOf(ria).getInt("requesterState"));
+        ParseObject made = rowOf(sol);
+        assertEquals(0, made.getInt("requesterState"));
+        assertEquals(false, made.getBoolean("isOwner") || made.getBoolean("isPlanner"));
+    }
+
+    private void openSearch() {
+        search = click(openFromRightMenu(RightMenuGroups.YOUR), R.id.search_kickers, SearchKickersActivity.class);
+        Await.until("a kicker card", () -> topCard() != null);
+    }
+
+    private View topCard() {
+        ViewGroup deck = (ViewGroup) search.findViewById(R.id.container);
+        ViewGroup cards = deck.getChildCount() == 0 ? null : (ViewGroup) deck.getChildAt(0);
+        return cards == null || cards.getChildCount() == 0 ? null : cards.getChildAt(0);
+    }
+
+    private DialogFragment dialog(String tag) {
+        return (DialogFragment) search.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+}
