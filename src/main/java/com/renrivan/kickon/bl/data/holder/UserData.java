@@ -1,27 +1,17 @@
 package com.renrivan.kickon.bl.data.holder;
 
+import com.renrivan.kickon.bl.data.object.KickOnUserObject;
+
 import java.util.Date;
 
 /**
- * The account data entered to log in or register.
+ * The account data entered to log in or register: the user's fields plus what only sign-up takes.
  */
-public class UserData {
+public class UserData extends KickOnUserObject {
 
-    private String email;
     private String password;
-    private String firstName;
-    private String lastName;
     private String phoneNumber;
     private Date dateOfBirth;
-    private String facebookId;
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
-    }
 
     public String getPassword() {
         return password;
@@ -31,31 +21,11 @@ public class UserData {
         this.password = password;
     }
 
-    public String getFirstName() {
-        return firstName;
-    }
-
-    public void setFirstName(String firstName) {
-        this.firstName = firstName;
-    }
-
-    public String getLastName() {
-        return lastName;
-    }
-
-    public void setLastName(String lastName) {
-        this.lastName = lastName;
-    }
-
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
     public void setDateOfBirth(Date dateOfBirth) {
         this.dateOfBirth = dateOfBirth;
-    }
-
-    public String getFacebookId() {
-        return facebookId;
     }
 }
