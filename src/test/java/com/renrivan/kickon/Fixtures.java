@@ -5,6 +5,10 @@ import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
 import com.renrivan.kickon.client._User;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.Properties;
 import java.util.UUID;
@@ -58,5 +62,23 @@ public final class Fixtures {
         user.put("location", place);
         user.signUp();
         return user;
+    }
+
+    /** A device of that user, as the app's MainActivity registers one, so pushes reach the user. */
+    public static void installation(ParseUser user) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/installations").openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        http.setRequestProperty("X-Parse-Application-Id", "kickon-app-id");
+        http.setRequestProperty("X-Parse-Master-Key", "kickon-master-key");
+        http.setRequestProperty("Content-Type", "application/json");
+        String body = "{\"installationId\":\"" + UUID.randomUUID() + "\",\"deviceType\":\"android\",\"user\":"
+                + "{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\"" + user.getObjectId() + "\"}}";
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        if (http.getResponseCode() != 201) {
+            throw new AssertionError("installation: HTTP " + http.getResponseCode());
+        }
     }
 }

@@ -30,18 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 /** Inviting contacts, contact groups or hosts to a kickon. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +52,9 @@ public class InviteFriendsTest {
     @Before
     public void setUp() throws Exception {
         fern = Fixtures.completeUser("Fern", place);
-        installation(fern);
+        Fixtures.installation(fern);
         gus = Fixtures.completeUser("Gus", place);
-        installation(gus);
+        Fixtures.installation(gus);
         me = Fixtures.completeUser("Olive", place);
         event = ParseObject.create("KOEvent");
         event.put("eventName", "Picnic");
@@ -176,22 +172,6 @@ public class InviteFriendsTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The user's device: an installation of its own, as the app's push registration would make. */
-    private static void installation(ParseUser user) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/installations").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("X-Parse-Application-Id", "kickon-app-id");
-        http.setRequestProperty("X-Parse-Master-Key", "kickon-master-key");
-        http.setRequestProperty("Content-Type", "application/json");
-        String body = "{\"deviceType\":\"android\",\"installationId\":\"" + UUID.randomUUID() + "\",\"user\":"
-                + "{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\"" + user.getObjectId() + "\"}}";
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(201, http.getResponseCode());
     }
 
     /** The push the backend recorded for the user's installation. */

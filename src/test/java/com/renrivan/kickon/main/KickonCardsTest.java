@@ -76,7 +76,6 @@ public class KickonCardsTest {
 
     @Before
     public void setUp() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         place = Fixtures.randomPlace();
         MainScreenTest.deviceAt(place);
         organiser = Fixtures.completeUser("Olga", place);

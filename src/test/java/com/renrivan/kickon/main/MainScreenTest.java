@@ -58,8 +58,6 @@ public class MainScreenTest {
 
     @Before
     public void setUp() {
-        // Granted at install on a device; Parse's saveEventually checks it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         place = Fixtures.randomPlace();
         deviceAt(place);
     }

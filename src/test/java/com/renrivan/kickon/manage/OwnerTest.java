@@ -3,7 +3,6 @@ package com.renrivan.kickon.manage;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -24,7 +23,6 @@ import com.renrivan.kickon.fragment.RightMenuFragment;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -46,8 +44,6 @@ abstract class OwnerTest {
 
     @Before
     public void makePlace() {
-        // Granted to the installed app; Parse's saveEventually checks it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         place = Fixtures.randomPlace();
     }
 

@@ -52,7 +52,7 @@ public class ChatTest {
     @Before
     public void annAndBobAtBobsParty() throws Exception {
         bob = Fixtures.completeUser("Bob", place);
-        Talk.installation(bob);
+        Fixtures.installation(bob);
         ann = Fixtures.completeUser("Ann", place);
         party = Talk.event("Beach Party", place);
         Talk.attendee(bob, party, true);

@@ -16,16 +16,11 @@ import com.renrivan.kickon.ui.navigation.LeftMenuItems;
 
 import org.robolectric.Robolectric;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 /** Backend rows and menu steps the talk tests share. */
 final class Talk {
@@ -69,24 +64,6 @@ final class Talk {
             query.whereEqualTo((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         return query.find();
-    }
-
-    /** A device of that user, as the app's MainActivity registers one, so pushes reach the user. */
-    static void installation(ParseUser user) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:1337/parse/installations").openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        http.setRequestProperty("X-Parse-Application-Id", "kickon-app-id");
-        http.setRequestProperty("X-Parse-Master-Key", "kickon-master-key");
-        http.setRequestProperty("Content-Type", "application/json");
-        String body = "{\"installationId\":\"" + UUID.randomUUID() + "\",\"deviceType\":\"android\",\"user\":"
-                + "{\"__type\":\"Pointer\",\"className\":\"_User\",\"objectId\":\"" + user.getObjectId() + "\"}}";
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        if (http.getResponseCode() != 201) {
-            throw new AssertionError("installation: HTTP " + http.getResponseCode());
-        }
     }
 
     /** The recorded push that reached that user and carries that text, or null. */

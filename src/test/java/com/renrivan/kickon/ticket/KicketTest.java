@@ -33,12 +33,10 @@ import com.renrivan.kickon.ui.activity.ViewKicketActivity;
 import com.renrivan.kickon.ui.navigation.LeftMenuItems;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,11 +55,6 @@ import java.util.List;
 public class KicketTest {
 
     private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @Before
-    public void allowParse() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
-    }
 
     @After
     public void pauseScreens() {
