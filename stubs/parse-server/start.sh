@@ -18,7 +18,9 @@ if ! runuser -u postgres -- test -x "$HERE/.data"; then
     PGDATA=/tmp/kickon-parse-pg-$(printf %s "$HERE" | md5sum | cut -c1-12)   # one per checkout
 fi
 echo "$PGDATA" > .logs/pgdata
-if [ ! -s "$PGDATA/PG_VERSION" ]; then
+# A database that is not running is made anew: each run of the tests starts from an empty one.
+if ! "$PG_BIN/pg_isready" -q -h 127.0.0.1 -p $PG_PORT; then
+    rm -rf "$PGDATA"
     mkdir -p "$PGDATA" && chown postgres: "$PGDATA" && chmod 700 "$PGDATA"
     runuser -u postgres -- "$PG_BIN/initdb" -D "$PGDATA" -U postgres --auth=trust -E UTF8 > .logs/initdb.log
 fi

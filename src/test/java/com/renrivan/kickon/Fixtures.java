@@ -28,16 +28,18 @@ public final class Fixtures {
     /**
      * A place of its own for a test's users and events, at least 250 km from any other test's in
      * this run (tests share one backend, and searches go by distance up to 120 km): points of a
-     * 4-degree grid, shifted at random for each run. The count is kept in the JVM's properties,
+     * 4-degree grid, from a point and with a shift chosen at random for each run, so a backend that
+     * kept an earlier run's rows seldom holds any nearby. The count is kept in the JVM's properties,
      * which Robolectric's class loaders share.
      */
     public static synchronized ParseGeoPoint randomPlace() {
         Properties jvm = System.getProperties();
         if (jvm.getProperty("kickon.test.shift") == null) {
             jvm.setProperty("kickon.test.shift", String.valueOf(Math.random() * 4));
+            jvm.setProperty("kickon.test.places", String.valueOf((int) (Math.random() * 26 * 85)));
         }
         double shift = Double.parseDouble(jvm.getProperty("kickon.test.shift"));
-        int n = Integer.parseInt(jvm.getProperty("kickon.test.places", "0"));
+        int n = Integer.parseInt(jvm.getProperty("kickon.test.places"));
         jvm.setProperty("kickon.test.places", String.valueOf(n + 1));
         return new ParseGeoPoint(-50 + (n % 26) * 4 + shift, -170 + (n / 26 % 85) * 4 + shift);
     }
