@@ -16,6 +16,9 @@ import com.renrivan.kickon.api.loader.ApiLoaderManager;
 import com.renrivan.kickon.api.model.EventModel;
 import com.renrivan.kickon.api.request.LoadDetailsKickonRequest;
 import com.renrivan.kickon.api.request.LoadKickonsRequest;
+import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client._User;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +65,7 @@ public class ApiLoaderManagerTest {
         event.put("location", place);
         event.put("privacyStatus", 1);
         event.save();
-        ParseObject owner = ParseObject.create("KOAttendee");
-        owner.put("attendingUser", organiser);
-        owner.put("event", event);
-        owner.put("isOwner", true);
-        owner.put("isPlanner", true);
-        owner.put("organiserState", 1);
-        owner.put("requesterState", 1);
-        owner.save();
+        Attendee.createAttendee((_User) organiser, (Event) event, 1, 1, true, true).save();
         Fixtures.completeUser("Sam", place);
 
         loaderManager.load(new LoadKickonsRequest(new ArrayList<String>()), callback);

@@ -17,6 +17,9 @@ import com.renrivan.kickon.Fixtures;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
 import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.fragment.KickonFragment;
 import com.renrivan.kickon.fragment.RightMenuFragment;
 
@@ -70,21 +73,12 @@ abstract class OwnerTest {
         event.put("eventDescription", "A test kickon");
         event.put("privacyStatus", 1);
         event.save();
-        ParseObject ownerRow = row(owner, 1, 1);
-        ownerRow.put("isOwner", true);
-        ownerRow.put("isPlanner", true);
-        ownerRow.save();
+        Attendee.createAttendee((_User) owner, (Event) event, 1, 1, true, true).save();
     }
 
     /** A KOAttendee row of the event for a kicker, saved. */
     protected ParseObject row(ParseUser user, int organiserState, int requesterState) throws Exception {
-        ParseObject row = ParseObject.create("KOAttendee");
-        row.put("attendingUser", user);
-        row.put("event", event);
-        row.put("organiserState", organiserState);
-        row.put("requesterState", requesterState);
-        row.put("isOwner", false);
-        row.put("isPlanner", false);
+        ParseObject row = Attendee.createAttendee((_User) user, (Event) event, organiserState, requesterState, false, false);
         row.save();
         return row;
     }

@@ -38,6 +38,9 @@ import com.renrivan.kickon.api.model.FullRightMenuItemModel;
 import com.renrivan.kickon.api.request.DeleteKickonRequest;
 import com.renrivan.kickon.api.request.LoadAttendingKickonsRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
+import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.fragment.AttendingKickonFragment;
 import com.renrivan.kickon.fragment.KickonsFragment;
 import com.renrivan.kickon.fragment.LikedKickonFragment;
@@ -140,13 +143,7 @@ public class RightMenuTest {
     }
 
     private ParseObject row(ParseUser user, ParseObject event, boolean owner, int org, int req) throws ParseException {
-        ParseObject row = ParseObject.create("KOAttendee");
-        row.put("attendingUser", user);
-        row.put("event", event);
-        row.put("isOwner", owner);
-        row.put("isPlanner", owner);
-        row.put("organiserState", org);
-        row.put("requesterState", req);
+        ParseObject row = Attendee.createAttendee((_User) user, (Event) event, org, req, owner, owner);
         row.save();
         return row;
     }

@@ -28,6 +28,9 @@ import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
 import com.renrivan.kickon.activity.ScanKicketActivity;
 import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.ui.activity.KicketValidateActivity;
 import com.renrivan.kickon.ui.activity.ViewKicketActivity;
 import com.renrivan.kickon.ui.navigation.LeftMenuItems;
@@ -77,12 +80,7 @@ public class KicketTest {
         ParseFile photo = new ParseFile("holly.png", png(Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888)));
         holder.put("profilePhoto", photo);
         holder.save();
-        ParseObject row = ParseObject.create("KOAttendee");
-        row.put("attendingUser", holder);
-        row.put("event", event);
-        row.put("organiserState", 1);
-        row.put("requesterState", 1);
-        row.save();
+        Attendee.createAttendee((_User) holder, (Event) event, 1, 1, false, false).save();
 
         // The holder opens the attended kickon (as MainActivity does for an ATTENDED row) and its ticket.
         MainActivity home = start(MainActivity.class, null);
