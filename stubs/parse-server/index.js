@@ -67,7 +67,6 @@ async function main() {
         publicServerURL: SERVER_URL,
         appName: 'KickOn',
         logsFolder: '.logs',
-        allowClientClassCreation: true,
         enforcePrivateUsers: false,
         // The adapter stores under ./files/<sub>; '../.files' makes that ./.files beside this file.
         filesAdapter: new FSFilesAdapter({ filesSubDirectory: '../.files' }),

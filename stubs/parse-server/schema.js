@@ -1,6 +1,8 @@
-// Stand-in backend for the KickOn app: the app's classes and fields, made on the server before the
-// app runs. On PostgreSQL a query on a field no row has written yet fails (MongoDB would answer
-// nothing), and the app queries some fields before it writes them. Run by start.sh; idempotent.
+// Stand-in backend for the KickOn app: the app's classes, and the fields that some query (in the
+// app, cloud/main.js or the tests) names, made on the server before the app runs. On PostgreSQL a
+// query on a field no row has written yet fails (MongoDB would answer nothing), and the app queries
+// some fields before it writes them; parse-server adds any other field on its first write. Clients
+// may not make classes, so every class the app saves or queries is here. Run by start.sh; idempotent.
 const URL = 'http://127.0.0.1:1337/parse/schemas/';
 const HEADERS = {
     'X-Parse-Application-Id': 'kickon-app-id',
@@ -9,35 +11,30 @@ const HEADERS = {
 };
 
 const S = { type: 'String' }, N = { type: 'Number' }, B = { type: 'Boolean' }, D = { type: 'Date' };
-const A = { type: 'Array' }, G = { type: 'GeoPoint' }, F = { type: 'File' };
+const G = { type: 'GeoPoint' };
 const to = (type, targetClass) => ({ type, targetClass });
 const USER = to('Pointer', '_User');
 
 const CLASSES = {
+    // _User.averageRating is the mean of KOAttendeeRating.value (cloud/main.js keeps it): both are
+    // declared so that they are Numbers, though no query names them.
     _User: {
-        firstName: S, lastName: S, dob: D, gender: S, university: S, info: S, photoURL: S, profilePhoto: F,
-        coverPhotos: A, location: G, facebookId: S, deviceToken: S, passwordEnc: S, nonAllowLogin: B,
-        averageRating: N, dislikedEvents: to('Relation', 'KOEvent'), contacts: to('Relation', 'KOContact'),
-        attendees: to('Relation', 'KOAttendee'),
+        location: G, facebookId: S, averageRating: N, dislikedEvents: to('Relation', 'KOEvent'),
+        contacts: to('Relation', 'KOContact'),
     },
     _Installation: { user: USER, user_message: S },
-    KOEvent: {
-        eventName: S, eventDescription: S, address: S, date: D, location: G, photos: A, privacyStatus: N,
-        minAge: N, maxAge: N, maxMembers: N, universitiesFilter: A, emailsFilter: A,
-        organisers: to('Relation', '_User'), attendees: to('Relation', 'KOAttendee'),
-    },
+    KOEvent: { date: D, location: G, organisers: to('Relation', '_User') },
     KOAttendee: {
         attendingUser: USER, event: to('Pointer', 'KOEvent'), organiserState: N, requesterState: N, isOwner: B,
-        isPlanner: B, invited: USER, inviter: USER, eventPrivileges: N, contactReference: to('Pointer', 'KOContact'),
-        presenceConfirmed: B,
+        isPlanner: B, invited: USER, inviter: USER,
     },
     KOAttendeeRating: { author: USER, user: USER, event: to('Pointer', 'KOEvent'), value: N },
-    KOEventRating: { author: USER, event: to('Pointer', 'KOEvent'), value: N },
+    KOEventRating: { author: USER, event: to('Pointer', 'KOEvent') },
     KOChatGroup: { eventId: S, peerIDs: S },
-    KOChatMessage: { authorId: S, authorName: S, groupChatId: S, message: S, time: S },
-    KOContact: { ownerUser: USER, associatedUser: USER, flagged: B },
-    KOContactGroup: { name: S, description: S, ownerID: USER, contacts: A },
-    KOUserNotification: { user: USER, alert: S, type: S, msg__g_id: S, msg__e_id: S },
+    KOChatMessage: { groupChatId: S, message: S },
+    KOContact: { ownerUser: USER, associatedUser: USER },
+    KOContactGroup: { name: S, ownerID: USER },
+    KOUserNotification: { user: USER, type: S, msg__g_id: S, msg__e_id: S },
     KORecentNotification: { sender: USER, receiver: USER, event: to('Pointer', 'KOEvent'), message: S },
     KORefUniversity: { displayName: S },
 };

@@ -47,7 +47,6 @@ function userModel(user) {
         userAge: age(user.get('dob')),
         userRating: user.get('averageRating') || 0,
         userUniversity: user.get('university'),
-        userInfo: user.get('info'),
     };
 }
 
@@ -215,21 +214,27 @@ Parse.Cloud.define('V1_Event__ByCategory', async (request) => {
     })));
 }, NEEDS_USER);
 
-// Requests to attend: requesterState 1 on the caller's row (made if missing), the event leaves
-// dislikedEvents, and the organiser gets an attendee-updated push.
-Parse.Cloud.define('V1_Event__Like', async (request) => {
-    const user = request.user;
-    const event = await getEvent(request.params.eventId);
+// The caller's answer to an event: requesterState on the caller's row, made if missing.
+async function answerEvent(user, event, requesterState) {
     let row = await rowFor(user, event);
     if (row) {
-        row.set('requesterState', 1);
+        row.set('requesterState', requesterState);
     } else {
         row = new Parse.Object('KOAttendee', {
-            attendingUser: user, event, organiserState: 0, requesterState: 1,
+            attendingUser: user, event, organiserState: 0, requesterState,
             isOwner: false, isPlanner: false, eventPrivileges: 0,
         });
     }
     await row.save(null, M);
+    return row;
+}
+
+// Requests to attend: requesterState 1 on the caller's row, the event leaves dislikedEvents, and
+// the organiser gets an attendee-updated push.
+Parse.Cloud.define('V1_Event__Like', async (request) => {
+    const user = request.user;
+    const event = await getEvent(request.params.eventId);
+    const row = await answerEvent(user, event, 1);
     const me = userPointer(user.id);
     me.relation('dislikedEvents').remove(event);
     await me.save(null, M);
@@ -246,17 +251,14 @@ Parse.Cloud.define('V1_Event__Like', async (request) => {
     return { eventId: event.id, isApproved, success: true };
 }, NEEDS_USER);
 
-// Adds the event to the caller's dislikedEvents; an existing row gets requesterState 2.
+// Declines: requesterState 2 on the caller's row (which puts the event in the right menu's
+// Disliked group and out of the kicker search), and the event joins dislikedEvents.
 Parse.Cloud.define('V1_Event__Dislike', async (request) => {
     const event = await getEvent(request.params.eventId);
     const me = userPointer(request.user.id);
     me.relation('dislikedEvents').add(event);
     await me.save(null, M);
-    const row = await rowFor(request.user, event);
-    if (row) {
-        row.set('requesterState', 2);
-        await row.save(null, M);
-    }
+    await answerEvent(request.user, event, 2);
     return { eventId: event.id, isApproved: false, success: true };
 }, NEEDS_USER);
 
@@ -295,7 +297,8 @@ Parse.Cloud.define('V1_Kicker__Search', async (request) => {
 }, NEEDS_USER);
 
 // The organiser's answer to a kicker: organiserState on the kicker's row (made if missing, with
-// the caller as inviter). Approve sends the kicker an attendee-updated push.
+// the caller as inviter in 'invited', which is Attendee.FIELD_INVITER). Approve sends the kicker
+// an attendee-updated push.
 async function answerKicker(request, organiserState) {
     const event = await getEvent(request.params.eventId);
     const kicker = await new Parse.Query(Parse.User).get(request.params.attendingUserId, M);
@@ -305,7 +308,7 @@ async function answerKicker(request, organiserState) {
     } else {
         row = new Parse.Object('KOAttendee', {
             attendingUser: kicker, event, organiserState, requesterState: 0,
-            isOwner: false, isPlanner: false, inviter: request.user,
+            isOwner: false, isPlanner: false, invited: request.user,
         });
     }
     await row.save(null, M);
@@ -321,6 +324,23 @@ async function answerKicker(request, organiserState) {
 
 Parse.Cloud.define('V1_Kicker__Approve', (request) => answerKicker(request, 1), NEEDS_USER);
 Parse.Cloud.define('V1_Kicker__Reject', (request) => answerKicker(request, 2), NEEDS_USER);
+
+// _User.averageRating, which the profile and kicker cards show: the mean of the ratings given to
+// the user (KOAttendeeRating.value, -1 MVP or 1 PP; 0 is a cleared rating and does not count),
+// 0 with none.
+async function updateAverageRating(user) {
+    if (!user) return;
+    const values = [];
+    await new Parse.Query('KOAttendeeRating').equalTo('user', user).each((rating) => {
+        if (typeof rating.get('value') === 'number' && rating.get('value') !== 0) values.push(rating.get('value'));
+    }, M);
+    const rated = userPointer(user.id);
+    rated.set('averageRating', values.length ? values.reduce((sum, value) => sum + value, 0) / values.length : 0);
+    await rated.save(null, M);
+}
+
+Parse.Cloud.afterSave('KOAttendeeRating', (request) => updateAverageRating(request.object.get('user')));
+Parse.Cloud.afterDelete('KOAttendeeRating', (request) => updateAverageRating(request.object.get('user')));
 
 // Push registration stand-in: parse-server pushes only to installations with a deviceToken.
 Parse.Cloud.beforeSave(Parse.Installation, (request) => {

@@ -33,10 +33,13 @@ import com.renrivan.kickon.Fixtures;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
 import com.renrivan.kickon.activity.MapActivity;
+import com.renrivan.kickon.adapter.RightMenuAdapter;
+import com.renrivan.kickon.adapter.RightMenuGroups;
 import com.renrivan.kickon.api.ApiCallback;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.handler.LoadKickonsHandler;
 import com.renrivan.kickon.api.model.EventModel;
+import com.renrivan.kickon.api.model.FullRightMenuItemModel;
 import com.renrivan.kickon.api.request.LoadKickonsRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.bl.queries.KOEventFunction;
@@ -45,6 +48,7 @@ import com.renrivan.kickon.client.Contact;
 import com.renrivan.kickon.client.Event;
 import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.fragment.KickonsSwipeCardFragment;
+import com.renrivan.kickon.fragment.RightMenuFragment;
 import com.renrivan.kickon.ui.activity.ViewedDetailsKickerActivity;
 import com.renrivan.kickon.utils.AppPrefs;
 
@@ -151,6 +155,18 @@ public class KickonCardsTest {
         Await.settle(500);
         Await.until("a search with nothing left", () -> none.equals(status(activity)));
         assertTrue(topCard(activity) == null);
+
+        // The right menu, opened with the bar's "K" button, has the disliked one under Disliked.
+        activity.getNavigationBar().rightHolder.performClick();
+        RightMenuFragment menu = (RightMenuFragment) activity.getSupportFragmentManager().findFragmentById(R.id.right_menu_frame);
+        RightMenuAdapter rows = (RightMenuAdapter) menu.kickons.getExpandableListAdapter();
+        Await.until("the right menu's rows", () -> !activity.getSupportLoaderManager().hasRunningLoaders()
+                && rows.getMode() != RightMenuAdapter.ViewedMode.REFRESH_MODE);
+        List<String> dislikedNames = new ArrayList<>();
+        for (FullRightMenuItemModel item : rows.getGroup(RightMenuGroups.DISLIKED.getGroup())) {
+            dislikedNames.add(item.getText());
+        }
+        assertEquals(Collections.singletonList("Picnic"), dislikedNames);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
@@ -16,6 +18,8 @@ import com.renrivan.kickon.Await;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.RateAttendeesActivity;
 import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.ui.ProfileShow.Controllers.ProfileActivity;
+import com.renrivan.kickon.ui.activity.ViewedDetailsKickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +58,11 @@ public class RateAttendeesTest extends OwnerTest {
 
         adaRow.findViewById(R.id.mvp).performClick();
         Await.until("Ada's MVP", () -> values(ada).equals("[-1]"));
+        // Her profile shows the rating she has now: the mean of those given to her.
+        ViewedDetailsKickerActivity profile = start(ViewedDetailsKickerActivity.class,
+                new Intent().putExtra(ProfileActivity.ARG_USER_ID, ada.getObjectId()));
+        Await.until("Ada's profile", () -> "Ada Tester".equals(text(profile, R.id.frm_profile_name)));
+        assertEquals("-1", text(profile, R.id.frm_profile_rating));
 
         rate.rateMore.performClick();
         assertEquals(View.VISIBLE, rate.legend.getVisibility());
@@ -108,6 +117,10 @@ public class RateAttendeesTest extends OwnerTest {
             }
         }
         throw new AssertionError("no row of " + name);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private String name(int position) {

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.parse.ParseInstallation;
-import com.parse.ParseObject;
-import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.renrivan.kickon.Await;
 import com.renrivan.kickon.R;
@@ -42,13 +40,16 @@ public class SearchKickersTest extends OwnerTest {
 
     @Test
     public void swipingReportsApprovesWithAPushRejectsAndEndsEmpty() throws Exception {
+        ParseUser lev = kicker("Lev");
         byName.put("Kim Tester", kicker("Kim"));
-        byName.put("Lev Tester", kicker("Lev"));
+        byName.put("Lev Tester", lev);
         ownerWithEvent(3);
+        row(lev, 0, 1); // Lev has asked to come: his card has the mark
         openSearch();
 
         View card = topCard();
         ParseUser first = byName.get(text(card, R.id.name));
+        assertEquals(first == lev ? View.VISIBLE : View.INVISIBLE, card.findViewById(R.id.accept_mark).getVisibility());
         assertTrue(text(card, R.id.age).startsWith("Female"));
         assertEquals("Melbourne University", text(card, R.id.university));
         assertEquals("0.0", text(card, R.id.rating));
@@ -78,34 +79,10 @@ public class SearchKickersTest extends OwnerTest {
 
         ParseUser second = byName.get(text(topCard(), R.id.name));
         assertTrue(second != first);
+        assertEquals(second == lev ? View.VISIBLE : View.INVISIBLE, topCard().findViewById(R.id.accept_mark).getVisibility());
         topCard().findViewById(R.id.decline).performClick();
         Await.until("the rejection", () -> rowOf(second) != null && rowOf(second).getInt("organiserState") == 2);
         Await.until("no kickers left", () -> search.emptyText.getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void approvingWorksWithAndWithoutTheKickersRow() throws Exception {
-        ParseUser ria = kicker("Ria");
-        ParseUser sol = kicker("Sol");
-        byName.put("Ria Tester", ria);
-        byName.put("Sol Tester", sol);
-        ownerWithEvent(3);
-        row(ria, 0, 1);
-        openSearch();
-
-        for (int i = 0; i < 2; i++) {
-            View card = topCard();
-            boolean asked = byName.get(text(card, R.id.name)) == ria;
-            assertEquals(asked ? View.VISIBLE : View.INVISIBLE, card.findViewById(R.id.accept_mark).getVisibility());
-            card.findViewById(R.id.accept).performClick();
-        }
-        Await.until("both approved", () -> rowOf(sol) != null && rowOf(sol).getInt("organiserState") == 1
-                && rowOf(ria).getInt("organiserState") == 1);
-        assertEquals(1, ParseQuery.getQuery("KOAttendee").whereEqualTo("attendingUser", ria).count());
-        assertEquals(1, rowOf(ria).getInt("requesterState"));
-        ParseObject made = rowOf(sol);
-        assertEquals(0, made.getInt("requesterState"));
-        assertEquals(false, made.getBoolean("isOwner") || made.getBoolean("isPlanner"));
     }
 
     private void openSearch() {

@@ -33,10 +33,8 @@ import com.renrivan.kickon.adapter.RightMenuGroups;
 import com.renrivan.kickon.api.ApiCallback;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.handler.DeleteKickonHandler;
-import com.renrivan.kickon.api.handler.LoadAttendingKickonsHandler;
 import com.renrivan.kickon.api.model.FullRightMenuItemModel;
 import com.renrivan.kickon.api.request.DeleteKickonRequest;
-import com.renrivan.kickon.api.request.LoadAttendingKickonsRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
 import com.renrivan.kickon.client.Event;
@@ -263,6 +261,12 @@ public class RightMenuTest {
         assertEquals(Arrays.asList("Disliked"), names(RightMenuGroups.DISLIKED));
         assertEquals(Arrays.asList("PastAttended", "PastMine"), names(RightMenuGroups.PAST));
         assertEquals(Arrays.asList("Olga: see you at Attended"), names(RightMenuGroups.NOTIFICATIONS));
+        // Only my kickons, upcoming or past, are marked as mine.
+        for (RightMenuGroups group : RightMenuGroups.values()) {
+            for (FullRightMenuItemModel item : adapter().getGroup(group.getGroup())) {
+                assertEquals(item.getText(), item.getText().startsWith("Mine") || item.getText().equals("PastMine"), item.isYourKickon());
+            }
+        }
         // Eleven of mine: ten rows, then "see all"; a row shows its approved kickers (Olga and me).
         assertEquals(11, adapter().getChildrenCount(RightMenuGroups.YOUR.getGroup()));
         View first = childView(RightMenuGroups.YOUR, 0);
@@ -351,27 +355,6 @@ public class RightMenuTest {
         page.getView().findViewById(R.id.did_not_attend).performClick();
         Await.until("did not attend saved", () -> rating.fetch().getInt("value") == 0);
         assertEquals(1, ParseQuery.getQuery("KOEventRating").whereEqualTo("event", pastAttended).count());
-    }
-
-    @Test
-    public void eachCategoryGoesToItsGroup() throws Exception {
-        CompletableFuture<List<List<FullRightMenuItemModel>>> loaded = new CompletableFuture<>();
-        new LoadAttendingKickonsHandler(new LoadAttendingKickonsRequest()).processForResult(into(loaded));
-        List<List<FullRightMenuItemModel>> groups = await(loaded);
-
-        // YOUR 0, ATTENDING 1, LIKE 3, DECLINED 5 each to their group; PAST_YOUR 2 and
-        // PAST_ATTENDING 6 to PAST, only the first as mine; INVITED 4 to none.
-        String[][] expected = {{"Mine"}, {"Attended"}, {"Liked"}, {"Disliked"}, {"PastAttended", "PastMine"},
-                {"Olga: see you at Attended"}};
-        assertEquals(expected.length, groups.size());
-        for (int g = 0; g < expected.length; g++) {
-            List<String> names = new ArrayList<>();
-            for (FullRightMenuItemModel item : groups.get(g)) {
-                names.add(item.getText());
-                assertEquals(item.getText(), item.getText().equals("Mine") || item.getText().equals("PastMine"), item.isYourKickon());
-            }
-            assertEquals(Arrays.asList(expected[g]), names);
-        }
     }
 
     @Test

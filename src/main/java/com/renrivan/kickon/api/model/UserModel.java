@@ -28,8 +28,6 @@ public class UserModel {
     private double rating;
     @SerializedName(Consts.Parse.ResponseParams.USER_UNIVERSITY)
     private String university;
-    @SerializedName(Consts.Parse.ResponseParams.USER_INFO)
-    private String info;
 
     public String getUserId() {
         return userId;
