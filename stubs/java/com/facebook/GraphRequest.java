@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's Graph API request, which no registry serves here (and
 // graph.facebook.com is not reached). A "me" request answers from the account the stand-in
 // sign-in holds (LoginManager), with the fields the "fields" parameter asks for that the account
-// has; without a token or account the callback gets null, as on a failed request.
+// has; without the account's token the callback gets null, as on a failed request.
 package com.facebook;
 
 import android.os.Bundle;
@@ -37,7 +37,7 @@ public class GraphRequest {
     public GraphResponse executeAndWait() {
         JSONObject account = LoginManager.getAccount();
         JSONObject me = null;
-        if (accessToken != null && account != null && accessToken.getUserId().equals(account.optString("id"))) {
+        if (accessToken != null && accessToken.getUserId().equals(account.optString("id"))) {
             // Graph answers id and name when no fields are named.
             String fields = parameters.getString("fields", "id,name");
             me = new JSONObject();

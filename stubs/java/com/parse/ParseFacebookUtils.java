@@ -32,21 +32,15 @@ public final class ParseFacebookUtils {
     }
 
     /**
-     * Calls back on the main thread; a cancelled sign-in gives a null user and no error.
+     * Calls back on the main thread.
      */
     public static Task<ParseUser> logInWithReadPermissionsInBackground(Fragment fragment,
             Collection<String> permissions, final LogInCallback callback) {
         AccessToken token = LoginManager.getInstance().logInWithReadPermissions(permissions);
-        Task<ParseUser> task;
-        if (token == null) {
-            task = Task.forResult(null);
-        } else {
-            Map<String, String> authData = new HashMap<>();
-            authData.put("id", token.getUserId());
-            authData.put("access_token", token.getToken());
-            task = ParseUser.logInWithInBackground(AUTH_TYPE, authData);
-        }
-        return task.continueWith(new Continuation<ParseUser, ParseUser>() {
+        Map<String, String> authData = new HashMap<>();
+        authData.put("id", token.getUserId());
+        authData.put("access_token", token.getToken());
+        return ParseUser.logInWithInBackground(AUTH_TYPE, authData).continueWith(new Continuation<ParseUser, ParseUser>() {
             @Override
             public ParseUser then(Task<ParseUser> task) throws Exception {
                 Exception error = task.getError();

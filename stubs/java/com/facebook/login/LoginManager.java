@@ -1,7 +1,6 @@
 // Stand-in for the Facebook SDK's login manager, which no registry serves here: the sign-in
-// service itself. It holds one account (a fixed test account unless setAccount chooses another)
-// and signs it in without any network, issuing the token "stand-in-token-<id>" that the local
-// backend's facebook auth module accepts. A null account is a user who cancels the sign-in.
+// service itself. It holds one fixed account and signs it in without any network, issuing the
+// token "stand-in-token-<id>" that the local backend's facebook auth module accepts.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -14,7 +13,7 @@ import java.util.Collection;
 public class LoginManager {
 
     private static final LoginManager instance = new LoginManager();
-    private static JSONObject account = testAccount();
+    private static final JSONObject account = testAccount();
 
     private LoginManager() {
     }
@@ -24,24 +23,16 @@ public class LoginManager {
     }
 
     /**
-     * The account the next sign-in and "me" requests use: Graph fields such as id, name,
-     * first_name, last_name, email, gender, birthday, cover ({"source": url}).
+     * The account that sign-in and "me" requests use, as Graph fields.
      */
-    public static void setAccount(JSONObject newAccount) {
-        account = newAccount;
-    }
-
     public static JSONObject getAccount() {
         return account;
     }
 
     /**
-     * Signs the account in and makes its token current. Returns null when there is no account.
+     * Signs the account in and makes its token current.
      */
     public AccessToken logInWithReadPermissions(Collection<String> permissions) {
-        if (account == null) {
-            return null;
-        }
         String id = account.optString("id");
         AccessToken.setCurrentAccessToken(new AccessToken("stand-in-token-" + id, id));
         return AccessToken.getCurrentAccessToken();
@@ -60,7 +51,8 @@ public class LoginManager {
                     .put("last_name", "Kicker")
                     .put("email", "test.kicker@example.com")
                     .put("gender", "male")
-                    .put("birthday", "01/15/1990");
+                    .put("birthday", "01/15/1990")
+                    .put("cover", new JSONObject().put("source", "http://graph.facebook.com/100000000000001/picture?type=cover"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

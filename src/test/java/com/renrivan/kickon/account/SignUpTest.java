@@ -14,10 +14,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.facebook.login.LoginManager;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.parse.ParseFacebookUtils;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.renrivan.kickon.Await;
@@ -28,7 +30,6 @@ import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.ui.Register.Controllers.RegisterActivity;
 import com.renrivan.kickon.ui.StartUp.Controllers.StartActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
+
+import bolts.Task;
 
 import javax.imageio.ImageIO;
 
@@ -110,6 +113,10 @@ public class SignUpTest {
         pickBirthDate(register, 20);
         pickPicture(register, R.id.img_pic_profile);
         pickPicture(register, R.id.frm_register_add_photo);
+        for (int shown : new int[] {R.id.img_pic_profile, R.id.user_profile_cover_photo}) {
+            ImageView view = register.findViewById(shown);
+            Await.until("the picked picture shown", () -> view.getDrawable() instanceof GlideDrawable);
+        }
         done(register);
         started(MainActivity.class);
         _User user = (_User) ParseQuery.getQuery(_User.class).whereEqualTo("username", email).getFirst();
@@ -161,43 +168,28 @@ public class SignUpTest {
 
     @Test
     public void signUpWithFacebook() throws Exception {
-        // The sign-up fetches the account's pictures from the sign-in service's host: this run
-        // sends plain HTTP (not 127.*) through the backend, which answers them.
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", "1337");
-        JSONObject standIn = LoginManager.getAccount();
-        try {
-            facebook();
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            LoginManager.setAccount(standIn);
-        }
-    }
-
-    private void facebook() throws Exception {
-        String id = String.valueOf(System.nanoTime());
-        String email = Fixtures.uniqueEmail();
-        LoginManager.setAccount(new JSONObject().put("id", id).put("name", "Fay Book").put("first_name", "Fay")
-                .put("last_name", "Book").put("email", email).put("gender", "female")
-                .put("cover", new JSONObject().put("source", "http://127.0.0.1:1337/" + id + "/picture?type=cover")));
+        // The stand-in's account starts afresh: a user that an earlier run left on the backend goes.
+        Task<ParseUser> earlier = ParseFacebookUtils.logInWithReadPermissionsInBackground(null, null, null);
+        Await.until("the account signed in", earlier::isCompleted);
+        earlier.getResult().delete();
+        ParseUser.logOut();
 
         StartActivity start = SplashLoginTest.startScreen();
         start.findViewById(R.id.start_register_facebook).performClick();
         RegisterActivity register = open();
         Await.until("the form from the account", () -> register.findViewById(R.id.frm_register_firstname) != null);
-        assertEquals("Fay", text(register, R.id.frm_register_firstname));
-        assertEquals("Book", text(register, R.id.frm_register_lastname));
-        assertEquals(email, text(register, R.id.frm_register_email));
-        assertEquals("Female", ((Spinner) register.findViewById(R.id.frm_register_gender)).getSelectedItem());
+        assertEquals("Test", text(register, R.id.frm_register_firstname));
+        assertEquals("Kicker", text(register, R.id.frm_register_lastname));
+        assertEquals("test.kicker@example.com", text(register, R.id.frm_register_email));
+        assertEquals("Male", ((Spinner) register.findViewById(R.id.frm_register_gender)).getSelectedItem());
 
         type(register, R.id.frm_register_aboume, "From Facebook");
         type(register, R.id.frm_register_university, "Deakin");
         pickBirthDate(register, 30);
         done(register);
         started(MainActivity.class);
-        _User user = (_User) ParseQuery.getQuery(_User.class).whereEqualTo("facebookId", id).getFirst();
-        assertEquals("Fay Book", user.getFullName());
+        _User user = (_User) ParseQuery.getQuery(_User.class).whereEqualTo("facebookId", "100000000000001").getFirst();
+        assertEquals("Test Kicker", user.getFullName());
         assertNotNull(user.getProfilePhoto().getData());
         assertEquals(1, user.getCoverPhotos().size());
 
