@@ -1,6 +1,7 @@
 package com.renrivan.kickon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ public class StartScreenTest {
         Await.until("the start screen", () -> activity.findViewById(R.id.start_app_pager) != null);
         ViewPager pager = (ViewPager) activity.findViewById(R.id.start_app_pager);
         TextView description = (TextView) activity.findViewById(R.id.start_description);
+        assertNull(activity.getActionBar());
         assertEquals(4, pager.getAdapter().getCount());
         assertEquals(activity.getString(R.string.start_text_one), description.getText().toString());
 
