@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
-import com.flurry.android.FlurryAgent;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.api.loader.ApiLoaderManager;
 import com.renrivan.kickon.bl.data.object.ParseObjectSerializable;
@@ -191,12 +190,6 @@ public abstract class AppActivity extends FragmentActivity implements Navigation
         }
     }
 
-    @Override
-    protected void onStart() {
-        super.onStart();
-        FlurryAgent.onStartSession(this, getString(R.string.flurry_application_key));
-    }
-
     /**
      * The onEventMainThread handlers of this class and its subclasses receive events only while
      * the screen is in front.
@@ -218,7 +211,6 @@ public abstract class AppActivity extends FragmentActivity implements Navigation
     protected void onStop() {
         super.onStop();
         loaderManager.onStop();
-        FlurryAgent.onEndSession(this);
     }
 
     @Override

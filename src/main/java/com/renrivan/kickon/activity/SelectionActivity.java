@@ -9,11 +9,8 @@ import android.widget.ListView;
 
 import com.renrivan.kickon.R;
 
-import java.util.Arrays;
-import java.util.List;
-
 /**
- * Lets the user pick one of the titles passed as "data" (a String[] or a list of strings), with
+ * Lets the user pick one of the titles passed as "data" (a String[]), with
  * "selected_position" checked. A tap returns the tapped row as "selected_position" with RESULT_OK.
  */
 public class SelectionActivity extends BackActivity implements AdapterView.OnItemClickListener {
@@ -23,8 +20,7 @@ public class SelectionActivity extends BackActivity implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.selection_activity);
 
-        Object data = getIntent().getExtras().get("data");
-        List<String> titles = data instanceof String[] ? Arrays.asList((String[]) data) : (List<String>) data;
+        String[] titles = getIntent().getStringArrayExtra("data");
 
         ListView list = (ListView) findViewById(R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

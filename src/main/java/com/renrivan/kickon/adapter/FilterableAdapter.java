@@ -27,15 +27,6 @@ public abstract class FilterableAdapter<T extends FilterableItem> extends AppAda
     }
 
     @Override
-    public void add(T object) {
-        synchronized (lock) {
-            if (originalValues != null) originalValues.add(object);
-            objects.add(object);
-        }
-        notifyIfNeeded();
-    }
-
-    @Override
     public void addAll(Collection<? extends T> collection) {
         synchronized (lock) {
             if (originalValues != null) originalValues.addAll(collection);
@@ -58,15 +49,6 @@ public abstract class FilterableAdapter<T extends FilterableItem> extends AppAda
         synchronized (lock) {
             if (originalValues != null) originalValues.remove(object);
             objects.remove(object);
-        }
-        notifyIfNeeded();
-    }
-
-    @Override
-    public void clear() {
-        synchronized (lock) {
-            if (originalValues != null) originalValues.clear();
-            objects.clear();
         }
         notifyIfNeeded();
     }

@@ -8,10 +8,6 @@ import com.parse.ParseObject;
  */
 @ParseClassName("KOEventRating")
 public class EventRating extends ParseObject {
-    public static final String CLASS_NAME = "KOEventRating";
-
-    public static final String FIELD_AUTHOR = "author";
-    public static final String FIELD_EVENT = "event";
     public static final String FIELD_VALUE = "value";
 
 

@@ -18,11 +18,9 @@ public class FriendObject implements FilterableItem {
     public ParseUser parseUser;
     public ContactGroup group;
     private final ObjectType objectType;
-    private boolean selected;
 
     public FriendObject(ParseUser parseUser, boolean selected) {
         this.parseUser = parseUser;
-        this.selected = selected;
         objectType = ObjectType.USER;
     }
 

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** J5/J6/J12: a kickon's ticket as a QR code, scanned by the organiser and validated. */
+/** A kickon's ticket as a QR code, scanned by the organiser and validated. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KicketTest {

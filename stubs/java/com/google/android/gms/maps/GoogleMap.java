@@ -1,8 +1,7 @@
 // Stand-in for the Google Maps Android API, whose served version (19.0.0) has no getMap() and
-// needs Play services: the map. It draws nothing; it keeps the markers added to it and the camera it is moved to.
+// needs Play services: the map. It draws nothing; it keeps the markers added to it.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -16,7 +15,6 @@ public final class GoogleMap {
 
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private CameraPosition cameraPosition;
 
     GoogleMap() {
     }
@@ -41,11 +39,9 @@ public final class GoogleMap {
         return Collections.unmodifiableList(markers);
     }
 
+    /**
+     * Nothing is drawn, so the camera has nowhere to move.
+     */
     public void moveCamera(CameraUpdate update) {
-        cameraPosition = update.position;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return cameraPosition;
     }
 }

@@ -44,15 +44,6 @@ public abstract class FlipperWizard<T> implements Wizard<T> {
     }
 
     @Override
-    public void next() {
-        if (getCurrentPage() >= viewFlipper.getChildCount() - 1) {
-            if (listener != null) listener.onUpperBoundTouched();
-        } else {
-            jumpTo(getCurrentPage() + 1);
-        }
-    }
-
-    @Override
     public void previous() {
         if (getCurrentPage() <= 0) {
             if (listener != null) listener.onLowerBoundTouched();

@@ -1,7 +1,7 @@
 package com.renrivan.kickon.ui.widget.wizard;
 
 /**
- * A sequence of pages walked with next and previous, collecting data of type T.
+ * A sequence of pages walked with jumpTo and previous, collecting data of type T.
  */
 public interface Wizard<T> {
 
@@ -11,11 +11,6 @@ public interface Wizard<T> {
      * Shows the page at position and reports it through onPageSelected.
      */
     void jumpTo(int position);
-
-    /**
-     * Moves one page on, or reports onUpperBoundTouched on the last page.
-     */
-    void next();
 
     /**
      * Moves one page back, or reports onLowerBoundTouched on the first page.
