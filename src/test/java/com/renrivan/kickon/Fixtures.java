@@ -1,6 +1,7 @@
 package com.renrivan.kickon;
 
 import com.parse.ParseException;
+import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseUser;
 import com.renrivan.kickon.client._User;
@@ -9,6 +10,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.Properties;
 import java.util.UUID;
@@ -64,6 +67,12 @@ public final class Fixtures {
         user.put("location", place);
         user.signUp();
         return user;
+    }
+
+    /** Gives the logged-in user a profile photo (a 160x100 PNG) and saves it. */
+    public static void profilePhoto(ParseUser user) throws Exception {
+        user.put("profilePhoto", new ParseFile("photo.png", Files.readAllBytes(Paths.get("src/main/res/drawable/kickon_no_image.png"))));
+        user.save();
     }
 
     /** A device of that user, as the app's MainActivity registers one, so pushes reach the user. */

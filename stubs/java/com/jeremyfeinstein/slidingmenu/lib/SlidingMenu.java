@@ -43,8 +43,12 @@ public class SlidingMenu extends FrameLayout {
         this.mode = mode;
     }
 
+    /**
+     * In RIGHT mode the menu, the only one, sits on the right; the secondary menu serves
+     * LEFT_RIGHT.
+     */
     public void setMenu(int layoutRes) {
-        menu = replace(menu, layoutRes, Gravity.LEFT);
+        menu = replace(menu, layoutRes, mode == RIGHT ? Gravity.RIGHT : Gravity.LEFT);
     }
 
     public void setSecondaryMenu(int layoutRes) {
@@ -81,7 +85,7 @@ public class SlidingMenu extends FrameLayout {
 
     public void showSecondaryMenu() {
         if (mode != LEFT) {
-            show(secondaryMenu);
+            show(mode == RIGHT ? menu : secondaryMenu);
         }
     }
 
@@ -94,7 +98,8 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public boolean isSecondaryMenuShowing() {
-        return secondaryMenu != null && secondaryMenu.getVisibility() == VISIBLE;
+        View right = mode == RIGHT ? menu : secondaryMenu;
+        return right != null && right.getVisibility() == VISIBLE;
     }
 
     private void show(View shown) {

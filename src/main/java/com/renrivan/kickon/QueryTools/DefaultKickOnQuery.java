@@ -222,11 +222,12 @@ public class DefaultKickOnQuery implements KickOnQuery
         {
             try
             {
-                // The returned count is not kept and no callback fires; a ParseException is only
-                // printed.
+                // The returned count is not kept and no callback fires; a ParseException is printed
+                // and kept as the exception.
                 parseExecutable.parseQuery.count();
             }catch(NullPointerException ne){} catch (ParseException e) {
                 e.printStackTrace();
+                exception = e;
             }
         }
     }
@@ -257,6 +258,7 @@ public class DefaultKickOnQuery implements KickOnQuery
                 parseExecutable.parseQuery.find();
             }catch(NullPointerException ne){} catch (ParseException e) {
                 e.printStackTrace();
+                exception = e;
             }
         }
     }
@@ -284,6 +286,7 @@ public class DefaultKickOnQuery implements KickOnQuery
                 parseExecutable.parseQuery.getFirst();
             }catch(NullPointerException ne){} catch (ParseException e) {
                 e.printStackTrace();
+                exception = e;
             }
         }
     }
@@ -320,8 +323,8 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeDelete()
     {
-        // Object actions run only when parseType is 2 and use parseObject; any other type makes
-        // the call a silent no-op.
+        // Object actions run only when parseType is 2 and use parseObject (saves use parseFile
+        // when one is set); any other type makes the call a silent no-op.
         if(parseExecutable.parseType == 2 )
         {
             try
@@ -329,6 +332,7 @@ public class DefaultKickOnQuery implements KickOnQuery
                 parseExecutable.parseObject.delete();
             }catch(NullPointerException ne){} catch (ParseException e) {
                 e.printStackTrace();
+                exception = e;
             }
         }
     }
@@ -356,6 +360,7 @@ public class DefaultKickOnQuery implements KickOnQuery
                 parseExecutable.parseObject.fetch();
             }catch(NullPointerException ne){} catch (ParseException e) {
                 e.printStackTrace();
+                exception = e;
             }
         }
     }
@@ -382,9 +387,14 @@ public class DefaultKickOnQuery implements KickOnQuery
         {
             try
             {
-                parseExecutable.parseObject.save();
+                if (parseExecutable.parseFile != null) {
+                    parseExecutable.parseFile.save();
+                } else {
+                    parseExecutable.parseObject.save();
+                }
             }catch(NullPointerException ne){} catch (ParseException e) {
                 e.printStackTrace();
+                exception = e;
             }
         }
     }
@@ -397,7 +407,11 @@ public class DefaultKickOnQuery implements KickOnQuery
             try
             {
                 setMSaveCallback();
-                parseExecutable.parseObject.saveInBackground(mSaveCallback);
+                if (parseExecutable.parseFile != null) {
+                    parseExecutable.parseFile.saveInBackground(mSaveCallback);
+                } else {
+                    parseExecutable.parseObject.saveInBackground(mSaveCallback);
+                }
             }catch(NullPointerException ne){}
         }
     }
@@ -428,8 +442,12 @@ public class DefaultKickOnQuery implements KickOnQuery
             {
                 setMSaveCallback();
                 // Parse queues the save until network access is available; the callback runs once
-                // it completes.
-                parseExecutable.parseObject.saveEventually(mSaveCallback);
+                // it completes. A file has no queued form and is saved in the background.
+                if (parseExecutable.parseFile != null) {
+                    parseExecutable.parseFile.saveInBackground(mSaveCallback);
+                } else {
+                    parseExecutable.parseObject.saveEventually(mSaveCallback);
+                }
             }catch(NullPointerException ne){}
         }
     }

@@ -14,8 +14,8 @@ import com.parse.SignUpCallback;
 import java.util.List;
 
 /**
- * Pairs one Parse query or object with at most one typed callback. callBackType picks which
- * callback callCallBack dispatches to.
+ * Pairs one Parse query, object or file with at most one typed callback. callBackType picks
+ * which callback callCallBack dispatches to.
  */
 public class ParseExecutable {
 
@@ -36,6 +36,7 @@ public class ParseExecutable {
 
     ParseQuery parseQuery;
     ParseObject parseObject;
+    ParseFile parseFile;
 
     protected FindCallback findCallback;
     GetCallback getCallback;
@@ -108,8 +109,11 @@ public class ParseExecutable {
         callBackType = CALLBACK_TYPE_SIGN_UP;
     }
 
+    /**
+     * The file is saved in place of parseObject by the save actions.
+     */
     public ParseExecutable(ParseFile pFile, SaveCallback callback) {
-        parseObject = parseObject;
+        parseFile = pFile;
         saveCallback = callback;
         parseType = PARSE_TYPE_PARSE_OBJECT;
         callBackType = CALLBACK_TYPE_SAVE;

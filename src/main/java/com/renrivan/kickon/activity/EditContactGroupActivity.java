@@ -74,6 +74,10 @@ public class EditContactGroupActivity extends AppActivity implements SearchView.
     }
 
     private void save() {
+        // Done does nothing while the group is still loading.
+        if (groupModel == null) {
+            return;
+        }
         // The typed name goes into the model only at save time, so typing alone changes nothing.
         groupModel.contactGroup.setName(groupName.getText().toString());
         getApiLoaderManager().load(new SaveContactGroupRequest(groupModel), new LoadCompleteCallback<Object>() {

@@ -111,7 +111,8 @@ public class MessageAdapter extends ChildParametrisedExpandableListAdapter<FullC
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
             if (constraint == null || constraint.length() == 0) {
-                results.values = originalGroups;
+                // A copy, so that groups never becomes the same list as originalGroups.
+                results.values = new ArrayList<>(originalGroups);
                 results.count = originalGroups.size();
             } else {
                 List<List<FullChatModel>> filterList = new ArrayList<>();

@@ -87,9 +87,10 @@ public class RightMenuAdapter extends ChildParametrisedExpandableListAdapter<Ful
             if (convertView == null) {
                 convertView = View.inflate(context, R.layout.see_all_events_layout, null);
                 convertView.setOnClickListener(this);
-                // The tag holds the group position that onClick reads back to toggle that group.
-                convertView.setTag(groupPosition);
             }
+            // The tag holds the group position that onClick reads back to toggle that group; it is
+            // set on every bind, since a recycled row may have served another group.
+            convertView.setTag(groupPosition);
         } else {
             convertView = (convertView instanceof TextView) ? null : convertView;
             RightMenuKickonHolder holder;

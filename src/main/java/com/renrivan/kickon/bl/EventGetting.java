@@ -50,7 +50,7 @@ public class EventGetting {
 
     /**
      * The location is read only while currentPoint is null. The config fetch is asynchronous, so
-     * eventSearchDistances stays null until it completes.
+     * eventSearchDistances stays null until it succeeds.
      */
     public static void getEventSearchDistances(){
         if(currentPoint == null){
@@ -62,7 +62,8 @@ public class EventGetting {
         ParseConfig.getInBackground(new ConfigCallback() {
             @Override
             public void done(ParseConfig parseConfig, ParseException e) {
-                eventSearchDistances = parseConfig.getList("eventSearchDistances");
+                if (e == null)
+                    eventSearchDistances = parseConfig.getList("eventSearchDistances");
             }
         });
     }

@@ -124,8 +124,8 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
 
     /**
      * Fetches the user by id with a blocking query of type 7 first. The attendee is built and
-     * queued for save, as type 18, only inside that fetch's callback. attendingUser is set from
-     * the fetched object, not from parseUser.
+     * queued for save, as type 18, only inside that fetch's callback and only when the fetch
+     * succeeds. attendingUser is set from the fetched object, not from parseUser.
      */
     public static void createAnAttendee(ParseUser parseUser, final ParseObject event, final int organizerState, final int requesterState, final boolean isOwner, final boolean isPlanner)
     {
@@ -135,8 +135,10 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
             @Override
             public void done(ParseObject object, ParseException e) {
 
-                // e is not read here, so whatever object holds after the fetch is stored as the
-                // attending user.
+                // A failed fetch builds and saves nothing.
+                if (e != null) {
+                    return;
+                }
                 final ParseObject attendee = new Attendee();
                 attendee.put(Attendee.FIELD_ATTENDING_USER, object);
                 attendee.put(Attendee.FIELD_EVENT, event);

@@ -59,7 +59,7 @@ public class ContactGroup extends ParseObject {
     }
 
     public void addContacts(String contactId) {
-        put(FIELD_CONTACTS, contactId);
+        add(FIELD_CONTACTS, contactId);
     }
 
     /**

@@ -57,7 +57,7 @@ public class UserNotification extends ParseObject {
 
     public void setUser(String user) {
 
-        put(FIELD_USER, user);
+        put(FIELD_USER, ParseObject.createWithoutData("_User", user));
     }
 
     public static String getMsgEId() {
@@ -118,7 +118,7 @@ public class UserNotification extends ParseObject {
      * null.
      */
     public static ParseQuery countUnreadMessage() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         query.whereEqualTo(UserNotification.FIELD_TYPE, type);
 
@@ -129,7 +129,7 @@ public class UserNotification extends ParseObject {
      * The {"", null} list drops rows whose group id is empty or unset.
      */
     public static ParseQuery countUnreadIndividualMessage() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         query.whereEqualTo(UserNotification.FIELD_TYPE, type);
         String[] wrong_rooms = {"", null};
@@ -138,7 +138,7 @@ public class UserNotification extends ParseObject {
     }
 
     public static ParseQuery countUnreadEachGroupMessage(String Gid) {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         query.whereEqualTo(UserNotification.FIELD_TYPE, type);
         query.whereEqualTo(UserNotification.FIELD_MSG_G_ID, Gid);
@@ -150,7 +150,7 @@ public class UserNotification extends ParseObject {
      * empty or unset event id are excluded.
      */
     public static ParseQuery countUnreadGroupMessage() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         String[] rooms = {"", null};
         query.whereNotContainedIn("msg__e_id", Arrays.asList(rooms));
@@ -162,7 +162,7 @@ public class UserNotification extends ParseObject {
      * Builds the same conditions as countUnreadGroupMessage, in a different order.
      */
     public static ParseQuery countEachEventUnreadMessage() {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         String[] rooms = {"", null};
         query.whereNotContainedIn(UserNotification.FIELD_MSG_E_ID, Arrays.asList(rooms));
@@ -174,7 +174,7 @@ public class UserNotification extends ParseObject {
      * Matches the same rows as countUnreadEachGroupMessage for the same id.
      */
     public static ParseQuery clearIndividualNotification(String Gid) {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         query.whereEqualTo(UserNotification.FIELD_MSG_G_ID, Gid);
         query.whereEqualTo(UserNotification.FIELD_TYPE, type);
@@ -185,7 +185,7 @@ public class UserNotification extends ParseObject {
      * Matches by event id. This is the event counterpart of clearIndividualNotification.
      */
     public static ParseQuery clearGroupNotification(String eid) {
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(UserNotification.class.getName());
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOUserNotification");
         query.whereEqualTo(UserNotification.FIELD_USER, ParseUser.getCurrentUser());
         query.whereEqualTo(UserNotification.FIELD_MSG_E_ID, eid);
         query.whereEqualTo(UserNotification.FIELD_TYPE, type);

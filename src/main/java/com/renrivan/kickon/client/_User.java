@@ -24,7 +24,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @ParseClassName("_User")
 public class _User extends ParseUser implements FilterableItem {
@@ -307,8 +309,8 @@ public class _User extends ParseUser implements FilterableItem {
 
     /**
      * Runs a blocking find(), so call it off the main thread. If the current user has no location,
-     * or any step throws, the returned query has no distance or exclusion filter and matches all
-     * users.
+     * the returned query has no distance or exclusion filter and matches all users; if any step
+     * throws, null is returned.
      */
     public static ParseQuery getKickersNearWithKM(Double kmNear, ParseObject event) {
         ParseQuery<ParseObject> userQuery = ParseQuery.getQuery(_User.CLASS_NAME);
@@ -343,7 +345,10 @@ public class _User extends ParseUser implements FilterableItem {
                 // pull out only the attendingUser from the object we worked with above
                 for (Attendee invites : established1) {
                     ParseUser usersID = invites.getParseUser("attendingUser");
-                    established2.add(usersID.getObjectId());
+                    // A row without an attending user excludes nobody.
+                    if (usersID != null) {
+                        established2.add(usersID.getObjectId());
+                    }
                 }
                 // KM within
                 ParseGeoPoint userKM = (ParseGeoPoint) ParseUser.getCurrentUser().get("location");
@@ -352,6 +357,7 @@ public class _User extends ParseUser implements FilterableItem {
                 userQuery.whereNotContainedIn(FIELD_OBJECT_ID, established2);
             }
         } catch (Exception ignored) {
+            return null;
         }
         return userQuery;
     }
@@ -563,10 +569,19 @@ public class _User extends ParseUser implements FilterableItem {
             setPhotoURL(profilePhotoURL);
         }
         // if there is something set it, otherwise just send blank
-        List<ParseFile> covers = new ArrayList<ParseFile>();
-        // Only each cover's ParseFile is stored; its url, name, type and bitmap are dropped.
+        List<Object> covers = new ArrayList<Object>();
+        // An uploaded cover is stored as its ParseFile; a cover from a URL, which has no file, as
+        // its url, name and type in the same shape. The bitmap is dropped.
         for (CoverPhoto cover : coverPhotos) {
-            covers.add(cover.parseFile);
+            if (cover.parseFile != null) {
+                covers.add(cover.parseFile);
+            } else {
+                Map<String, String> urlCover = new HashMap<String, String>();
+                urlCover.put("url", cover.url);
+                urlCover.put("name", cover.name);
+                urlCover.put("__type", cover.type);
+                covers.add(urlCover);
+            }
         }
         setCoverPhotos(covers);
 

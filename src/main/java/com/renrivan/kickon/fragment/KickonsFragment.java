@@ -182,8 +182,9 @@ public class KickonsFragment extends LoaderFragment implements SwipeCardFragment
     public void loadNextPage(int offset, int count) {
         switchFragment(searchFragment);
 
-        // A pending "object_id" argument is loaded as a single card before any search.
-        if (getArguments().containsKey("object_id")) {
+        // A pending "object_id" argument is loaded as a single card before any search. A fragment
+        // made without arguments just searches.
+        if (getArguments() != null && getArguments().containsKey("object_id")) {
             getFragmentLoaderManager()
                     .load(createLoadObjectRequest(), new LoadCompleteCallback<EventModel>() {
                         @Override

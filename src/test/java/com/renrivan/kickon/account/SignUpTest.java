@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -34,10 +36,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Calendar;
 
@@ -162,8 +168,35 @@ public class SignUpTest {
         done(register);
         Await.settle(500);
         assertEquals("Required Field", ((EditText) register.findViewById(R.id.frm_register_firstname)).getError());
+
+        // With the first name, passwords that differ are marked and stop Done too.
+        type(register, R.id.frm_register_firstname, "Checks");
+        type(register, R.id.frm_register_confrim_password, "other-pass");
+        done(register);
+        Await.settle(2000);
+        assertEquals("Passwords do not match", ((EditText) register.findViewById(R.id.frm_register_password)).getError());
         assertNull(shadowOf(register).getNextStartedActivity());
+        assertEquals(View.GONE, register.findViewById(R.id.activity_register_prb).getVisibility());
         assertEquals(0, ParseQuery.getQuery(_User.class).whereEqualTo("username", email).count());
+    }
+
+    @Test
+    public void aCameraPhotoOutlivesTheFormBeingRecreated() throws Exception {
+        ParseUser.logOut();
+        ActivityController<RegisterActivity> form = Robolectric.buildActivity(RegisterActivity.class).setup();
+        form.get().findViewById(R.id.img_pic_profile).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(form.get()).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The camera writes its photo where it was told; meanwhile the system recreates the form.
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        shadowOf(form.get().getContentResolver()).registerInputStreamSupplier(
+                camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), () -> new ByteArrayInputStream(photo.toByteArray()));
+        RegisterActivity register = form.recreate().get();
+        shadowOf(register).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, new Intent());
+        ImageView view = register.findViewById(R.id.img_pic_profile);
+        Await.until("the photo shown", () -> view.getDrawable() instanceof GlideDrawable);
     }
 
     @Test

@@ -150,10 +150,11 @@ public class SplashLoginTest {
         launch(null);
         assertTrue(started(RegisterActivity.class).getBooleanExtra("incomplete_registration", false));
 
-        // A kickon: link opened while logged in keeps its inviter.
+        // A kickon: link opened while logged in keeps its inviter, and the splash routes on.
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse("kickon://invite?inviterID=inv123&eventID=ev456")));
         assertEquals("inv123", Constants.inviterObjectId);
         assertTrue(Constants.isDeeplink);
+        assertTrue(started(RegisterActivity.class).getBooleanExtra("incomplete_registration", false));
     }
 
     @Test

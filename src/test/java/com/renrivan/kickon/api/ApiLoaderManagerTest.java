@@ -3,6 +3,7 @@ package com.renrivan.kickon.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.location.Location;
 import android.support.v4.app.FragmentActivity;
 
 import com.renrivan.kickon.Await;
@@ -11,6 +12,7 @@ import com.renrivan.kickon.Injector;
 import com.renrivan.kickon.api.loader.ApiLoadCompleteCallback;
 import com.renrivan.kickon.api.loader.ApiLoaderManager;
 import com.renrivan.kickon.api.model.EventModel;
+import com.renrivan.kickon.api.request.GetAddressRequest;
 import com.renrivan.kickon.api.request.LoadDetailsKickonRequest;
 
 import org.junit.Before;
@@ -54,5 +56,17 @@ public class ApiLoaderManagerTest {
 
         assertNotNull(failure);
         assertEquals(RestError.PARSE_ERROR, failure.error);
+    }
+
+    @Test
+    public void aPlaceWithoutAnAddressComesBackThroughOnFail() {
+        Location sea = new Location("gps");
+        sea.setLatitude(-40);
+        sea.setLongitude(-30);
+
+        loaderManager.load(new GetAddressRequest(sea), callback);
+        Await.until("the answer", () -> loaded != null || failure != null);
+
+        assertEquals(RestError.LOCATION_ERROR, failure.error);
     }
 }

@@ -37,7 +37,9 @@ import com.renrivan.kickon.Fixtures;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
 import com.renrivan.kickon.activity.NewKickonActivity;
+import com.renrivan.kickon.client.Event;
 import com.renrivan.kickon.toolbox.FriendObject;
+import com.renrivan.kickon.ui.KickOnNew.Controllers.NewKickOnFragment;
 import com.renrivan.kickon.ui.activity.InviteFriendsActivity;
 import com.renrivan.kickon.ui.dialog.PolicyDialog;
 
@@ -156,17 +158,20 @@ public class CreateKickonTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("06:30 pm", text(wizard, R.id.kickon_time));
 
-        // Two photos from the gallery.
-        for (int i = 0; i < 2; i++) {
+        // Three photos from the gallery; the third, shown last, is deleted again.
+        int[] thumbs = {R.id.add_image_one, R.id.add_image_two, R.id.add_image_three};
+        for (int i = 0; i < 3; i++) {
             wizard.findViewById(R.id.createstep1_bnt_add_image).performClick();
             Await.settle(50);
             Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;
             assertEquals(Intent.ACTION_PICK, pick.getAction());
             shadowOf(wizard).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(png()));
             final int shown = i;
-            Await.until("photo " + i, () -> wizard.findViewById(shown == 0 ? R.id.add_image_one : R.id.add_image_two)
-                    .getVisibility() == View.VISIBLE);
+            Await.until("photo " + i, () -> wizard.findViewById(thumbs[shown]).getVisibility() == View.VISIBLE);
         }
+        wizard.findViewById(R.id.create_clear_photo).performClick();
+        Await.settle(50);
+        assertEquals(View.INVISIBLE, wizard.findViewById(R.id.add_image_three).getVisibility());
 
         ((Spinner) wizard.findViewById(R.id.privacy_status)).setSelection(2);
         ((TextView) wizard.findViewById(R.id.filter_age_from)).setText("18");
@@ -215,6 +220,41 @@ public class CreateKickonTest {
         // Invites sent end the creation.
         shadowOf(wizard).receiveResult(invites, Activity.RESULT_OK, null);
         assertTrue(wizard.isFinishing());
+    }
+
+    @Test
+    public void anEditedKickonKeepsItsTimeAndBothSavesStoreIt() throws Exception {
+        Calendar when = Calendar.getInstance();
+        when.add(Calendar.DAY_OF_MONTH, 2);
+        when.set(Calendar.HOUR_OF_DAY, 18);
+        when.set(Calendar.MINUTE, 0);
+        ParseFile photo = new ParseFile("photo.png", java.nio.file.Files.readAllBytes(new File(png().getPath()).toPath()));
+        photo.save();
+        Event kickon = (Event) ParseObject.create("KOEvent");
+        kickon.put("eventName", "Old Name");
+        kickon.put("address", "1 Test Street");
+        kickon.put("date", when.getTime());
+        kickon.addPhoto(photo);
+        kickon.save();
+        NewKickOnFragment.eventParamHolder = kickon;
+        NewKickonActivity wizard = Robolectric.buildActivity(NewKickonActivity.class).setup().get();
+        Await.settle(200);
+        assertEquals("06:00 pm", text(wizard, R.id.kickon_time));
+
+        // Its stored photo needs no upload: Save KickOn stores the event and opens its invites.
+        ((TextView) wizard.findViewById(R.id.kickon_edit_name)).setText("New Name");
+        button(wizard, "Save KickOn").performClick();
+        Await.until("the invite screen", () -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
+        ParseObject saved = ParseQuery.getQuery("KOEvent").get(kickon.getObjectId());
+        assertEquals("New Name", saved.getString("eventName"));
+        assertEquals(when.getTimeInMillis(), saved.getDate("date").getTime());
+
+        // The navigation bar's Save stores it too, and closes the screen.
+        ((TextView) wizard.findViewById(R.id.kickon_edit_name)).setText("Newer Name");
+        wizard.getNavigationBar().rightHolder.performClick();
+        assertTrue(wizard.isFinishing());
+        Await.until("the name saved", () -> "Newer Name".equals(
+                ParseQuery.getQuery("KOEvent").get(kickon.getObjectId()).getString("eventName")));
     }
 
     @Test

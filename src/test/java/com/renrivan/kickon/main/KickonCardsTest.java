@@ -13,16 +13,19 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.parse.ParseException;
+import com.parse.ParseFile;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -62,6 +65,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -124,11 +129,18 @@ public class KickonCardsTest {
     @Test
     public void cardsAreLikedAndDislikedUntilNoneAreLeft() throws Exception {
         Event rooftop = event("Rooftop", 2, 1);
+        rooftop.put("photos", Collections.singletonList(new ParseFile("roof.png", Files.readAllBytes(Paths.get("src/main/res/drawable/person_icon.png")))));
+        rooftop.save();
         Event picnic = event("Picnic", 3, 2);
+        ParseQuery.getQuery("KOAttendee").whereEqualTo("event", picnic).getFirst().delete(); // its organiser has left
         Fixtures.completeUser("Ann", Fixtures.randomPlace()); // saved elsewhere: the device's location counts
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         View card = card(activity, "Rooftop");
+        ImageView picture = (ImageView) card.findViewById(R.id.kickon_image);
+        Await.until("Rooftop's picture", () -> picture.getDrawable() != null
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.kickon_no_image);
+        Drawable roofPicture = picture.getDrawable();
         assertEquals(KOEventFunction.getCalendar(rooftop.getDate()), text(card, R.id.date));
         assertEquals(KOEventFunction.getTime(rooftop.getDate()), text(card, R.id.time));
         assertEquals("2KM", text(card, R.id.distance));
@@ -141,6 +153,9 @@ public class KickonCardsTest {
 
         card.findViewById(R.id.accept).performClick();
         card = card(activity, "Picnic");
+        assertEquals(View.GONE, card.findViewById(R.id.organizer_details).getVisibility());
+        // The card, reused for Picnic, which has no picture, drops Rooftop's.
+        Await.until("Picnic's picture", () -> picture.getDrawable() != null && picture.getDrawable() != roofPicture);
         Await.until("the like", () -> ParseQuery.getQuery("KOAttendee").whereEqualTo("event", rooftop)
                 .whereEqualTo("attendingUser", ParseUser.getCurrentUser()).whereEqualTo("requesterState", 1).count() == 1);
 

@@ -2,13 +2,16 @@ package com.renrivan.kickon.manage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.parse.ParseUser;
 import com.renrivan.kickon.Await;
+import com.renrivan.kickon.Fixtures;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.ManageKickonActivity;
 import com.renrivan.kickon.activity.ScanKicketActivity;
@@ -27,6 +30,7 @@ public class ManageKickonTest extends OwnerTest {
     public void manageListsApprovedKickersRejectsOneAndOpensChatsInvitesAndScan() throws Exception {
         ParseUser anna = kicker("Anna");
         ParseUser boris = kicker("Boris");
+        Fixtures.profilePhoto(boris);
         ParseUser asking = kicker("Asking");
         ownerWithEvent(3);
         row(anna, 1, 1);
@@ -37,6 +41,12 @@ public class ManageKickonTest extends OwnerTest {
                 ManageKickonActivity.class);
         final ListView list = manage.messages;
         Await.until("the approved kickers", () -> list.getCount() == 2);
+        // Boris's row, once his photo shows, bound again to Anna, who has none, shows the placeholder.
+        View recycled = list.getAdapter().getView("Boris Tester".equals(name(list, 0)) ? 0 : 1, null, list);
+        ImageView avatar = (ImageView) recycled.findViewById(R.id.avatar);
+        Await.until("Boris's photo", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.person_icon);
+        list.getAdapter().getView("Anna Tester".equals(name(list, 0)) ? 0 : 1, recycled, list);
+        assertEquals(R.drawable.person_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         manage.search.setQuery("ann", false);
         Await.until("the search", () -> list.getCount() == 1);

@@ -3,11 +3,13 @@ package com.renrivan.kickon.manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,9 +17,12 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 import com.parse.ParseUser;
 import com.renrivan.kickon.Await;
+import com.renrivan.kickon.Fixtures;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.RateAttendeesActivity;
 import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.bl.callback.CallBackFromParse;
+import com.renrivan.kickon.bl.queries.KOAttendeeRatingQueries;
 import com.renrivan.kickon.ui.ProfileShow.Controllers.ProfileActivity;
 import com.renrivan.kickon.ui.activity.ViewedDetailsKickerActivity;
 
@@ -36,6 +41,7 @@ public class RateAttendeesTest extends OwnerTest {
     public void rateShowsGivenRatingsSavesAToggleAndHasLegendAndSearch() throws Exception {
         ParseUser ada = kicker("Ada");
         ParseUser ben = kicker("Ben");
+        Fixtures.profilePhoto(ben);
         ParseUser cy = kicker("Cy");
         ownerWithEvent(-3);
         row(ada, 1, 1);
@@ -55,6 +61,11 @@ public class RateAttendeesTest extends OwnerTest {
         assertFalse(((CheckedTextView) benRow.findViewById(R.id.mvp)).isChecked());
         View adaRow = row("Ada Tester");
         assertFalse(((CheckedTextView) adaRow.findViewById(R.id.pp)).isChecked());
+        // Ben's row, once his photo shows, bound again to Ada, who has none, shows the placeholder.
+        ImageView avatar = (ImageView) benRow.findViewById(R.id.avatar);
+        Await.until("Ben's photo", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.default_user_icon_profile);
+        list.getAdapter().getView("Ada Tester".equals(name(0)) ? 0 : 1, benRow, list);
+        assertEquals(R.drawable.default_user_icon_profile, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         adaRow.findViewById(R.id.mvp).performClick();
         Await.until("Ada's MVP", () -> values(ada).equals("[-1]"));
@@ -90,6 +101,25 @@ public class RateAttendeesTest extends OwnerTest {
         assertFalse(((CheckedTextView) adaRow.findViewById(R.id.mvp)).isChecked());
         adaRow.findViewById(R.id.pp).performClick();
         Await.until("no rating", () -> values(ada).equals("[0]"));
+    }
+
+    @Test
+    public void theRatingQueriesKeepOneRatingPerKicker() throws Exception {
+        ParseUser ada = kicker("Ada");
+        ParseUser ben = kicker("Ben");
+        ownerWithEvent(-3);
+        CallBackFromParse<Object, ParseObject> ignored = new CallBackFromParse<Object, ParseObject>() {
+            @Override
+            public void done(Object error, ParseObject response) {
+            }
+        };
+        KOAttendeeRatingQueries.createAttendeeRating(ada, event, 1, ignored);
+        Await.until("Ada's rating", () -> values(ada).equals("[1]"));
+        KOAttendeeRatingQueries.createAttendeeRating(ben, event, -1, ignored);
+        Await.until("Ben's rating", () -> values(ben).equals("[-1]"));
+        KOAttendeeRatingQueries.updateAttendeeRating(ada, event, -1, ignored);
+        Await.until("Ada's rating changed", () -> values(ada).equals("[-1]"));
+        assertEquals("[-1]", values(ben));
     }
 
     private RateAttendeesActivity open() {

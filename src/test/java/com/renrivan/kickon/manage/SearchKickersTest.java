@@ -12,11 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.parse.ParseInstallation;
+import com.parse.ParseObject;
 import com.parse.ParseUser;
 import com.renrivan.kickon.Await;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.SearchKickersActivity;
 import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.bl.callback.CallBackFromParse;
+import com.renrivan.kickon.bl.queries.KOAttendeeQueries;
+import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.ui.dialog.InfoDialog;
 import com.renrivan.kickon.ui.dialog.ReportDialog;
 
@@ -27,7 +33,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +91,57 @@ public class SearchKickersTest extends OwnerTest {
         topCard().findViewById(R.id.decline).performClick();
         Await.until("the rejection", () -> rowOf(second) != null && rowOf(second).getInt("organiserState") == 2);
         Await.until("no kickers left", () -> search.emptyText.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void theAttendeeQueriesApproveInviteAndListTheEventsRequesters() throws Exception {
+        ParseUser kim = kicker("Kim");
+        ParseUser lev = kicker("Lev");
+        ParseUser max = kicker("Max");
+        ownerWithEvent(3);
+        Attendee.createAttendee((_User) max, (Event) ParseObject.create("KOEvent"), 0, 1, false, false).save();
+        List<Object> answers = new ArrayList<>();
+
+        KOAttendeeQueries.checkAndCreateAnAttendeeInviteKicker(kim, event, answer(answers));
+        Await.until("the approval", () -> answers.size() == 1);
+        assertEquals("1", answers.get(0));
+        assertEquals(1, rowOf(kim).getInt("organiserState"));
+        KOAttendeeQueries.createAnAttendeeInviterKicker(lev, event);
+        Await.until("Lev as an owner", () -> rowOf(lev) != null && rowOf(lev).getBoolean("isOwner"));
+        KOAttendeeQueries.createAnAttendee(max, event); // a like, without isOwner or isPlanner
+        Await.until("Max's like", () -> rowOf(max) != null);
+        KOAttendeeQueries.createAnAttendeeWithSendNotification(event, max, true, owner, false, answer(answers));
+        Await.until("Max as a planner", () -> answers.size() == 2 && rowOf(max).getBoolean("isPlanner"));
+
+        KOAttendeeQueries.getUserIsRequester(event, answer(answers));
+        Await.until("the requesters", () -> answers.size() == 3);
+        assertEquals(2, ((List<?>) answers.get(2)).size()); // the owner and Max
+        KOAttendeeQueries.getAttendingByEventID("noSuchEvent", answer(answers));
+        Await.until("no attendees of an unknown event", () -> answers.size() == 4 && answers.get(3) == null);
+    }
+
+    @Test
+    public void kickersNearTheOwnerLeaveOutTheEventsOwnerBesideARowWithoutAUser() throws Exception {
+        ParseUser kim = kicker("Kim");
+        ownerWithEvent(3);
+        ParseObject userless = ParseObject.create("KOAttendee");
+        userless.put("event", event);
+        userless.put("organiserState", 1);
+        userless.save();
+
+        List<ParseObject> near = _User.getKickersNearWithKM(1.0, event).find();
+        assertEquals(1, near.size());
+        assertEquals(kim.getObjectId(), near.get(0).getObjectId());
+    }
+
+    /** A callback that adds its answer, the response or else the first argument, to answers. */
+    private static <X> CallBackFromParse<Object, X> answer(List<Object> answers) {
+        return new CallBackFromParse<Object, X>() {
+            @Override
+            public void done(Object request, X response) {
+                answers.add(response != null ? response : request);
+            }
+        };
     }
 
     private void openSearch() {

@@ -273,6 +273,10 @@ public class RightMenuTest {
         assertEquals("Mine", ((TextView) first.findViewById(R.id.kickon_name)).getText().toString());
         assertEquals("2", ((TextView) first.findViewById(R.id.kickers_number)).getText().toString());
         View seeAll = childView(RightMenuGroups.YOUR, 10);
+        // The row, recycled for another group, toggles that group and leaves mine folded.
+        adapter().getChildView(RightMenuGroups.PAST.getGroup(), 10, false, seeAll, menu.kickons).performClick();
+        seeAll = childView(RightMenuGroups.YOUR, 10);
+        assertTrue(seeAll instanceof TextView);
         assertEquals("See all", ((TextView) seeAll).getText().toString());
         seeAll.performClick();
         assertEquals("Mine10", ((TextView) childView(RightMenuGroups.YOUR, 10).findViewById(R.id.kickon_name)).getText().toString());

@@ -25,6 +25,7 @@ import com.renrivan.kickon.Fixtures;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
 import com.renrivan.kickon.bl.message.Message;
+import com.renrivan.kickon.client.UserNotification;
 import com.renrivan.kickon.fragment.AttendingKickonFragment;
 import com.renrivan.kickon.ui.activity.RespondToPushActivity;
 import com.renrivan.kickon.ui.activity.ShowMessageActivity;
@@ -68,6 +69,7 @@ public class ChatTest {
             Talk.row("KOUserNotification", "user", ann, "type", "new-message", "msg__e_id", party.getObjectId());
         }
         Talk.row("KOUserNotification", "user", ann, "type", "new-message", "msg__g_id", privateChat.getObjectId());
+        assertEquals(3, UserNotification.countUnreadMessage().count());
 
         MainActivity main = Talk.openFromLeftMenu(LeftMenuItems.MESSAGES);
         ExpandableListView list = (ExpandableListView) main.findViewById(R.id.messages);
@@ -97,6 +99,11 @@ public class ChatTest {
         Await.until("the history", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Bob Tester: first", text(list.getAdapter(), 0));
         assertEquals("Ann Tester: second", text(list.getAdapter(), 1));
+        String privateChat = Talk.row("KOChatGroup", "peerIDs", bob.getObjectId() + "|" + ann.getObjectId()).getObjectId();
+        message(bob, privateChat, "psst");
+        ListView other = (ListView) openChat("idSender", bob.getObjectId()).get().findViewById(R.id.list_message);
+        Await.until("a second chat", () -> other.getAdapter() != null && other.getAdapter().getCount() == 1);
+        assertEquals(2, list.getAdapter().getCount());
 
         send(chat, "hello");
         Await.until("the message", () -> !Talk.find("KOChatMessage", "groupChatId", group, "message", "hello").isEmpty());
@@ -141,6 +148,29 @@ public class ChatTest {
         chat.pause().stop();
         Await.until("ann's notifications cleared",
                 () -> Talk.find("KOUserNotification", "user", ann, "msg__g_id", group).isEmpty());
+    }
+
+    @Test
+    public void kickOnChatScreenKeepsOrderPollsAfterAPauseAndShowsAFirstMessage() throws Exception {
+        String group = Talk.row("KOChatGroup", "eventId", party.getObjectId()).getObjectId();
+        message(bob, group, "first");
+        ActivityController<?> chat = openKickOnChat("idEvent", party.getObjectId());
+        ListView list = (ListView) chat.get().findViewById(R.id.list_message);
+        Await.until("the history", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        send(chat, "hello");
+        Await.until("the message", () -> list.getAdapter().getCount() == 2);
+        chat.pause().resume();
+        message(bob, group, "from bob");
+        Await.until("the poll", () -> text(list.getAdapter(), list.getAdapter().getCount() - 1).equals("Bob Tester: from bob"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Ann Tester: hello", text(list.getAdapter(), 1));
+
+        ActivityController<?> newChat = openKickOnChat("idSender", bob.getObjectId());
+        Await.until("the new chat", () -> newChat.get().findViewById(R.id.pb_showmessage).getVisibility() != View.VISIBLE);
+        send(newChat, "hi");
+        ListView first = (ListView) newChat.get().findViewById(R.id.list_message);
+        Await.until("the first message", () -> first.getAdapter() != null && first.getAdapter().getCount() == 1);
     }
 
     @Test
@@ -200,7 +230,13 @@ public class ChatTest {
                 author.getString("firstName") + " Tester", "groupChatId", group, "message", text);
     }
 
-    private static void send(ActivityController<ShowMessageActivity> chat, String text) {
+    /** The chat screen of KickOnActivity that the send button of ShowMessageLayout serves. */
+    private ActivityController<?> openKickOnChat(String key, String id) {
+        Class<? extends Activity> screen = com.renrivan.kickon.ui.ShowMessage.Controllers.ShowMessageActivity.class;
+        return Robolectric.buildActivity(screen, new Intent(app, screen).putExtra(key, id)).setup();
+    }
+
+    private static void send(ActivityController<?> chat, String text) {
         ((EditText) chat.get().findViewById(R.id.text_message)).setText(text);
         chat.get().findViewById(R.id.sendMessage).performClick();
     }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 
@@ -46,6 +47,7 @@ public class ContactGroupsTest {
     public void annWithTwoContactsAndAGroup() throws Exception {
         ParseGeoPoint place = Fixtures.randomPlace();
         bob = Fixtures.completeUser("Bob", place);
+        Fixtures.profilePhoto(bob);
         cid = Fixtures.completeUser("Cid", place);
         ann = Fixtures.completeUser("Ann", place);
         Talk.row("KOContact", "ownerUser", ann, "associatedUser", bob);
@@ -64,6 +66,13 @@ public class ContactGroupsTest {
         Intent add = shadowOf(main).getNextStartedActivity();
         assertFalse(add.hasExtra("object_id"));
         EditContactGroupActivity edit = openEdit(add);
+        // A row that showed Bob's photo, bound again to Cid, who has none, shows the placeholder.
+        ListView friends = (ListView) edit.findViewById(R.id.friends);
+        View recycled = friends.getAdapter().getView(row(edit, bob), null, friends);
+        ImageView avatar = ((InviteFriendHolder) recycled.getTag()).avatar;
+        Await.until("Bob's photo", () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.person_icon);
+        friends.getAdapter().getView(row(edit, cid), recycled, friends);
+        assertEquals(R.drawable.person_icon, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         tapFriend(edit, bob);
         ((EditText) edit.findViewById(R.id.group_name)).setText("Runners");
         edit.getNavigationBar().rightHolder.performClick();
@@ -78,7 +87,13 @@ public class ContactGroupsTest {
         assertEquals("Climbers", groups.getAdapter().getItem(0).toString());
 
         groups.performItemClick(null, 0, 0);
-        edit = openEdit(shadowOf(main).getNextStartedActivity());
+        Intent open = shadowOf(main).getNextStartedActivity();
+        // Done, tapped while the group is still loading, is not taken.
+        EditContactGroupActivity early = Robolectric.buildActivity(EditContactGroupActivity.class, open).create().start().get();
+        ((EditText) early.findViewById(R.id.group_name)).setText("Early");
+        early.getNavigationBar().rightHolder.performClick();
+        assertFalse(early.isFinishing());
+        edit = openEdit(open);
         assertEquals("Climbers", ((EditText) edit.findViewById(R.id.group_name)).getText().toString());
         assertEquals(View.VISIBLE, mark(edit, cid));
         assertEquals(View.INVISIBLE, mark(edit, bob));

@@ -28,6 +28,7 @@ import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
 import com.renrivan.kickon.activity.ScanKicketActivity;
 import com.renrivan.kickon.adapter.RightMenuGroups;
+import com.renrivan.kickon.bl.KicketCrypto;
 import com.renrivan.kickon.client.Attendee;
 import com.renrivan.kickon.client.Event;
 import com.renrivan.kickon.client._User;
@@ -92,6 +93,9 @@ public class KicketTest {
         assertEquals("Ticket Party", text(ticket, R.id.ev_name));
         Drawable qr = ((ImageView) ticket.findViewById(R.id.scan_kicket_image)).getDrawable();
         File image = write(((BitmapDrawable) qr).getBitmap());
+        // Turned, the screen is rebuilt from its saved state and shows the ticket again.
+        ViewKicketActivity turned = (ViewKicketActivity) started.get(started.size() - 1).recreate().get();
+        assertEquals("Ticket Party", text(turned, R.id.ev_name));
         pauseScreens();
 
         // The organiser scans it from the left menu's Scan Kicket.
@@ -121,15 +125,18 @@ public class KicketTest {
         Fixtures.completeUser("Sam", Fixtures.randomPlace());
         ScanKicketActivity manage = start(ScanKicketActivity.class, null);
 
-        BitMatrix matrix = new QRCodeWriter().encode("https://example.org/not-a-ticket", BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap foreign = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < 300; y++) {
-            for (int x = 0; x < 300; x++) {
-                foreign.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+        // A foreign code, and one of the app's own whose text has no '$' between event and holder.
+        for (String code : new String[] {"https://example.org/not-a-ticket", KicketCrypto.getCrypto().encrypt("no-separator")}) {
+            BitMatrix matrix = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 300, 300);
+            Bitmap foreign = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+            for (int y = 0; y < 300; y++) {
+                for (int x = 0; x < 300; x++) {
+                    foreign.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+                }
             }
+            assertNull(scan(manage, write(foreign)));
+            assertEquals("Can't decrypted content: " + code, ShadowToast.getTextOfLatestToast());
         }
-        assertNull(scan(manage, write(foreign)));
-        assertEquals("Can't decrypted content: https://example.org/not-a-ticket", ShadowToast.getTextOfLatestToast());
 
         assertNull(scan(manage, null));
         assertEquals("Scan was Cancelled!", ShadowToast.getTextOfLatestToast());

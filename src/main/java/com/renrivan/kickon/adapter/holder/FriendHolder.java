@@ -55,10 +55,9 @@ public class FriendHolder extends ViewHolder<_User> implements View.OnClickListe
         String fullName = object.getFullName();
         name.setText(fullName);
         final ParseFile profilePhoto = object.getProfilePhoto();
-        // When there is no profile photo, the avatar is left untouched.
-        if (profilePhoto != null) {
-            ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(), profilePhoto.getUrl(), avatar, R.drawable.person_icon);
-        }
+        // Without a profile photo the placeholder shows, and a load still running for the row's
+        // previous user is cancelled.
+        ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(), profilePhoto != null ? profilePhoto.getUrl() : null, avatar, R.drawable.person_icon);
     }
 
     @Override

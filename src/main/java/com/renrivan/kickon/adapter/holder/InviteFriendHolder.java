@@ -32,10 +32,9 @@ public class InviteFriendHolder extends ViewHolder<_User>{
         super.setObject(object);
         name.setText(object.getFullName());
         final ParseFile profilePhoto = object.getProfilePhoto();
-        // When there is no profile photo, the avatar is left untouched.
-        if (profilePhoto != null) {
-            ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(), profilePhoto.getUrl(), avatar, R.drawable.person_icon);
-        }
+        // Without a profile photo the placeholder shows, and a load still running for the row's
+        // previous user is cancelled.
+        ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(), profilePhoto != null ? profilePhoto.getUrl() : null, avatar, R.drawable.person_icon);
     }
 
     @OnClick(R.id.to_profile)

@@ -110,33 +110,36 @@ public class KickonHolder extends BaseKickonKickerHolder<EventModel> implements 
     }
 
     /**
-     * On a null or empty list no request is made, so the image view keeps its earlier content.
-     * Every URL is requested into the same kickonImage, with kickon_no_image as the placeholder.
+     * On a null or empty list kickon_no_image is shown, so a reused card does not keep the previous
+     * event's picture. Every URL is requested into the same kickonImage, with kickon_no_image as
+     * the placeholder.
      */
     private void loadImage(List<String> imageUrls) {
         if (imageUrls != null && !imageUrls.isEmpty()) {
             for (String url : imageUrls) {
                 ImageUtils.displayImageWithPlaceHolderAsync(view.getContext(), url, kickonImage, R.drawable.kickon_no_image);
             }
+        } else {
+            ImageUtils.displayLocalImage(view.getContext(), R.drawable.kickon_no_image, kickonImage);
         }
     }
 
     /**
      * Without additional details, the detail views are hidden and this holder is posted on the
-     * default EventBus for any subscriber. Otherwise, the organizer, friends and approved count
-     * are filled in before the views are shown.
+     * default EventBus for any subscriber. Otherwise, the friends and approved count are filled in
+     * before the views are shown, and the organizer after.
      */
     private void setAdditionalDetails() {
         if (!object.hasAdditionalDetails()) {
             setAdditionalDetailsVisibility(View.GONE);
             EventBus.getDefault().post(new DetailsClickEvent(this));
         } else {
-            setOrganizer(object.getOrganiser());
-
             EventAdditionalDetailsModel eventAdditionalDetailsModel = object.getEventAdditionalDetailsModel();
             setCommonsFriends(eventAdditionalDetailsModel);
             invitedKickers.setText(String.valueOf(eventAdditionalDetailsModel.getTotalUsersApproved()));
             setAdditionalDetailsVisibility(View.VISIBLE);
+            // After the group is shown, so that a missing organiser's row stays hidden.
+            setOrganizer(object.getOrganiser());
         }
     }
 

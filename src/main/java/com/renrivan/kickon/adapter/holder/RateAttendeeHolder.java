@@ -41,11 +41,10 @@ public class RateAttendeeHolder extends ViewHolder<RateAttendeeModel> implements
 
         name.setText(attendeeModel.kicker.getFullName());
         ParseFile profilePhoto = attendeeModel.kicker.getProfilePhoto();
-        // With no profile photo, no request is made and the avatar keeps its current image.
-        if (profilePhoto != null) {
-            ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(),
-                    profilePhoto.getUrl(), avatar, R.drawable.default_user_icon_profile);
-        }
+        // With no profile photo the placeholder shows, and a load still running for the row's
+        // previous attendee is cancelled.
+        ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(),
+                profilePhoto != null ? profilePhoto.getUrl() : null, avatar, R.drawable.default_user_icon_profile);
 
         setRate(attendeeModel.rate);
     }

@@ -42,7 +42,7 @@ public class GetAddressHandler extends RequestHandler<GetAddressRequest, ObjectR
                 location.getLongitude(), 1);
 
         if (addresses == null || addresses.isEmpty()) {
-            throw new NullPointerException("Address not found");
+            throw new IOException("Address not found");
         }
 
         return addresses.get(0);

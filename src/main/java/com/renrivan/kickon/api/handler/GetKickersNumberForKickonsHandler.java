@@ -1,10 +1,13 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.api.ApiErrorResponse;
+import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.model.FullRightMenuItemModel;
 import com.renrivan.kickon.api.request.GetKickersNumberForKickonsRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
 import com.parse.ParseException;
+import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.util.HashMap;
@@ -24,7 +27,8 @@ public class GetKickersNumberForKickonsHandler extends RequestHandler<GetKickers
                 Map<String, Integer> result = new HashMap<String, Integer>();
                 for (FullRightMenuItemModel model : request.kickons) {
                     ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
-                    attendeeQuery.whereEqualTo("event", model.getKickon());
+                    attendeeQuery.whereEqualTo("event",
+                            ParseObject.createWithoutData("KOEvent", model.getKickon()));
                     // Counts only attendees with state 1 on both the organiser and requester side.
                     attendeeQuery.whereEqualTo("organiserState", 1);
                     attendeeQuery.whereEqualTo("requesterState", 1);
@@ -35,6 +39,8 @@ public class GetKickersNumberForKickonsHandler extends RequestHandler<GetKickers
                         result.put(model.getKickon(), attendee.size());
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        dispatchFail(new ApiErrorResponse(RestError.PARSE_ERROR, e.getMessage()));
+                        return;
                     }
                 }
 

@@ -37,7 +37,7 @@ public class LikeKickonHandler extends RequestHandler<LikeKickonRequest, ObjectR
     }
 
     private EventProcessingResult likeKickon() throws ParseException {
-        EventProcessingResult result;
+        EventProcessingResult result = null;
         if (request.object != null) {
             Object response = ParseCloud.callFunction("V1_Event__Like", createRequestParams(request.object));
 
@@ -61,12 +61,17 @@ public class LikeKickonHandler extends RequestHandler<LikeKickonRequest, ObjectR
                     return result;
                 } catch (Exception exp) {
                     exp.printStackTrace();
+                    // The like is recorded, so a result mapped before the calendar insert failed
+                    // still stands.
+                    if (result != null) {
+                        return result;
+                    }
                 }
             }
         }
 
-        // A missing event, a null response or an exception all end at this result built with
-        // false.
+        // A missing event, a null response or a response that cannot be mapped all end at this
+        // result built with false.
         result = new EventProcessingResult(false);
 
         return result;

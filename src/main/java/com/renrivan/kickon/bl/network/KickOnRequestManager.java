@@ -67,7 +67,7 @@ public class KickOnRequestManager {
         user.setPassword(userData.getPassword());
         user.put(NetworkConstants.FIRST_NAME, userData.getFirstName());
         user.put(NetworkConstants.LAST_NAME, userData.getLastName());
-        user.put(NetworkConstants.PASSWORD_ENC, EncriptionUtils.md5(userData.getPassword()));
+        user.put(NetworkConstants.PASSWORD_ENC, EncriptionUtils.passwordHash(userData.getPassword()));
         user.put(NetworkConstants.FACEBOOK_ID, userData.getFacebookId());
         user.signUpInBackground(new SignUpCallback() {
             @Override

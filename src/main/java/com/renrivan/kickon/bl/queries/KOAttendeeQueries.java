@@ -35,11 +35,17 @@ public class KOAttendeeQueries {
         anAttendee.saveInBackground();
     }
 
-    public static void createAnAttendee(final ParseUser attendingUser, final ParseObject event, final int organizerState, final int requesterState, final boolean isOwner, final boolean isPlanner) {
+    public static void createAnAttendee(final ParseUser attendingUser, final ParseObject event, final int organizerState, final int requesterState, final boolean isOwner, final boolean isPlanner, final CallBackFromParse<Object, ParseObject> callBackFromParse) {
         Logger.logMessage("create attendee");
         KOUserQueries.getUserFromID(attendingUser.getObjectId(), new CallBackFromParse<Object, ParseObject>() {
             @Override
             public void done(Object request, ParseObject result) {
+                if (result == null) {
+                    try {
+                        callBackFromParse.done(null, null);
+                    }catch (NullPointerException e1){}
+                    return;
+                }
                 final ParseObject anAttendee = new Attendee();
                     anAttendee.put("attendingUser", result);
                     anAttendee.put("event", event);
@@ -50,7 +56,9 @@ public class KOAttendeeQueries {
                     anAttendee.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
-
+                            try {
+                                callBackFromParse.done(e == null ? "1" : e, null);
+                            }catch (NullPointerException e1){}
                         }
                     });
 
@@ -89,7 +97,7 @@ public class KOAttendeeQueries {
         anAttendee.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                               callBackFromParse.done("", anAttendee);
+                               callBackFromParse.done(e, anAttendee);
             }
         });
 
@@ -116,7 +124,7 @@ public class KOAttendeeQueries {
                 @Override
                 public void done(Object request, ParseObject result) {
                     if (result!=null){
-                        result.put("isOwner",1);
+                        result.put("isOwner",true);
                         result.saveInBackground();
                     }else {
 
@@ -126,7 +134,7 @@ public class KOAttendeeQueries {
                             anAttendee.put("attendingUser", parseUser);
                             anAttendee.put("event", event);
                             anAttendee.put("inviter",  ParseUser.getCurrentUser());
-                            anAttendee.put("isOwner",1);
+                            anAttendee.put("isOwner",true);
                             anAttendee.put("requesterState",0);
                             anAttendee.saveInBackground();
 
@@ -162,17 +170,19 @@ public class KOAttendeeQueries {
                             @Override
                             public void done(ParseException e) {
                                 try {
-                                    callBackFromParse.done("1", null);
+                                    callBackFromParse.done(e == null ? "1" : e, null);
                                 }catch (NullPointerException e1){}
 
                             }
                         });
                     }
                     else
-                        createAnAttendee((ParseUser) parseUser,event, 1,0,false,false);
+                        createAnAttendee((ParseUser) parseUser,event, 1,0,false,false, callBackFromParse);
                 }
                 else
-                    createAnAttendee((ParseUser) parseUser,event, 1,0,false,false);
+                    try {
+                        callBackFromParse.done(e, null);
+                    }catch (NullPointerException e1){}
             }
         });
     }
@@ -191,16 +201,18 @@ public class KOAttendeeQueries {
                             @Override
                             public void done(ParseException e) {
                                 try {
-                                    callBackFromParse.done("1", null);
+                                    callBackFromParse.done(e == null ? "1" : e, null);
                                 }catch (NullPointerException e1){}
                             }
                         });
                     }
                     else
-                        createAnAttendee((ParseUser) parseUser,event, 2,0,false,false);
+                        createAnAttendee((ParseUser) parseUser,event, 2,0,false,false, callBackFromParse);
                 }
                 else
-                    createAnAttendee( (ParseUser) parseUser,event, 2,0,false,false);
+                    try {
+                        callBackFromParse.done(e, null);
+                    }catch (NullPointerException e1){}
             }
         });
     }
@@ -211,12 +223,12 @@ public class KOAttendeeQueries {
         anAttendee.put("event", event);
 
         anAttendee.put("inviter",  ParseUser.getCurrentUser());
-        anAttendee.put("isOwner",1);
+        anAttendee.put("isOwner",true);
         anAttendee.put("requesterState",0);
         anAttendee.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                callBackFromParse.done("",null);
+                callBackFromParse.done(e,null);
             }
         });
 
@@ -290,6 +302,9 @@ public class KOAttendeeQueries {
                 @Override
                 public void done(List<ParseObject> objects, ParseException e) {
                     ArrayList<String> idsList = new ArrayList<>();
+                    if (objects == null) {
+                        return;
+                    }
 
                     Logger.logMessage("attending user -size: " + objects.size() );
                     for ( ParseObject object  : objects){
@@ -483,6 +498,9 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (objects == null) {
+                    return;
+                }
                 Logger.logMessage("size : "+ objects.size());
                 for (ParseObject ob : objects){
                     ob.deleteInBackground();
@@ -557,6 +575,10 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         attendeeQuery.findInBackground(new FindCallback<Attendee>() {
             @Override
             public void done(List<Attendee> objects, ParseException e) {
+                if (e != null) {
+                    callback.done(e, null);
+                    return;
+                }
 
                 List<Event> events = new ArrayList<>();
 
@@ -583,6 +605,10 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
+                if (e != null) {
+                    callback.done(e, null);
+                    return;
+                }
 
                 List<String> ids = new ArrayList<String>();
 
@@ -1083,6 +1109,7 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
         attendeeQuery.whereEqualTo("requesterState", 1);
+        attendeeQuery.whereEqualTo("event", events);
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
@@ -1116,7 +1143,7 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         KOEventQueries.getEventByID(idEvent, new CallBackFromParse<Object, List<ParseObject>>() {
             @Override
             public void done(Object request, List<ParseObject> result) {
-                if (result!=null) {
+                if (result!=null && result.size() > 0) {
                     ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
                     attendeeQuery.whereEqualTo("event", result.get(0));
                     attendeeQuery.whereNotEqualTo("attendingUser",ParseUser.getCurrentUser());
@@ -1132,6 +1159,7 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
                         }
                     });
                 }
+                else callback.done(null, null);
 
             }
         });
@@ -1168,9 +1196,9 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
                 }
                 else{
 
-                    if (!(Boolean)result.get("isOwner"))
+                    if (!result.getBoolean("isOwner"))
                         result.put("isOwner",isOwner);
-                    if (!(Boolean)result.get("isPlanner"))
+                    if (!result.getBoolean("isPlanner"))
                                             result.put("isPlanner", isPlanner);
                     //check before set
                                             result.saveInBackground(new SaveCallback() {

@@ -2,7 +2,7 @@ package com.renrivan.kickon.bl.queries;
 
 import com.renrivan.kickon.bl.callback.CallBackFromParse;
 import com.renrivan.kickon.bl.log.Logger;
-import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.AttendeeRating;
 import com.parse.FindCallback;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -15,25 +15,23 @@ import java.util.List;
 public class KOAttendeeRatingQueries {
 
     /**
-     * Upserts the current user's rating for the event. The lookup matches only author and event,
-     * so the first such record is updated whatever its "user" field holds.
+     * Upserts the current user's rating of authorRating for the event. The lookup matches author,
+     * event and user.
      */
     public static void createAttendeeRating(final ParseUser authorRating, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
     {
 
 
         Logger.logMessage("create attendee");
-        getListAttendeeRatingByAuthor(event,new CallBackFromParse<Object, List<ParseObject>>() {
+        getListAttendeeRatingByAuthor(authorRating, event,new CallBackFromParse<Object, List<ParseObject>>() {
                     @Override
                     public void done(Object request, List<ParseObject> result) {
 
-                        // A null list from a failed query is handled like an empty one, so a new
-                        // rating is created.
+                        // A null list comes from a failed query: its exception is passed on and
+                        // no rating is created.
                         if (result == null) {
                             {
-                                //move on make attendee.
-
-                                 Create(authorRating, event,value,callBackFromParse);
+                                 callBackFromParse.done(request, null);
                             }
 
                         } else {
@@ -44,14 +42,13 @@ public class KOAttendeeRatingQueries {
                                 //already existing need to update.
                                 ParseObject atten = result.get(0);
                                 // Only the first match is updated; any other records matching
-                                // author and event keep their old value.
+                                // author, event and user keep their old value.
                                 atten.put("value", value);
                                 atten.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
-                                        // The save error is not passed on; the callback always
-                                        // gets (null, null) once the save ends.
-                                        callBackFromParse.done(null, null);
+                                        // The save error, or null, goes in the first argument.
+                                        callBackFromParse.done(e, null);
 
                                     }
                                 });
@@ -72,7 +69,7 @@ public class KOAttendeeRatingQueries {
      */
     public static void Create(final ParseUser authorRating, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
     {
-       ParseObject  attendee = new Attendee();
+       ParseObject  attendee = new AttendeeRating();
 
         attendee.put("author", ParseUser.getCurrentUser());
         attendee.put("event", event);
@@ -83,7 +80,7 @@ public class KOAttendeeRatingQueries {
         attendee.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                callBackFromParse.done(null, null);
+                callBackFromParse.done(e, null);
 
 
             }
@@ -99,37 +96,46 @@ public class KOAttendeeRatingQueries {
         getAttendeeRating( authorRating ,  event,new CallBackFromParse<Object, ParseObject>() {
                     @Override
                     public void done(Object request, ParseObject result) {
+                        if (request != null) {
+                            callBackFromParse.done(request, null);
+                            return;
+                        }
+
+                        // Updates the rating found, else makes one with the same field layout as
+                        // Create: author is the current user and user is authorRating.
+                        ParseObject attendee = result != null ? result : new AttendeeRating();
+
+                        attendee.put("author", ParseUser.getCurrentUser());
+                        attendee.put("event", event);
+                        attendee.put("user", authorRating);
+                        attendee.put("value",value);
+
+
+                        attendee.saveInBackground(new SaveCallback() {
+                            @Override
+                            public void done(ParseException e) {
+                                callBackFromParse.done(e, null);
+                            }
+                        });
                     }
 
                 }
         );
 
-        // Uses the same field layout as Create: author is the current user and user is
-        // authorRating.
-        ParseObject attendee = new Attendee();
-
-        attendee.put("author", ParseUser.getCurrentUser());
-        attendee.put("event", event);
-        attendee.put("user", authorRating);
-        attendee.put("value",value);
-
-
-        attendee.saveInBackground();
-
     }
 
     /**
-     * Field roles are the reverse of Create's: authorRating is matched as "author" and the current
-     * user as "user". The callback gets the exception first, then the first match or null.
+     * Field roles are Create's: the current user is matched as "author" and authorRating as
+     * "user". The callback gets the exception first, then the first match or null.
      */
     public static void getAttendeeRating(final ParseUser authorRating ,final ParseObject event,final CallBackFromParse<Object, ParseObject> callBackFromParse) {
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendeeRating");
 
-        attendeeQuery.whereEqualTo("author", authorRating);
+        attendeeQuery.whereEqualTo("author", ParseUser.getCurrentUser());
         attendeeQuery.whereEqualTo("event", event);
-        attendeeQuery.whereEqualTo("user", ParseUser.getCurrentUser());
+        attendeeQuery.whereEqualTo("user", authorRating);
 
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
@@ -154,7 +160,7 @@ public class KOAttendeeRatingQueries {
 
         });
     }
-    public static void getListAttendeeRatingByAuthor(final ParseObject event,final CallBackFromParse<Object, List<ParseObject>> callBackFromParse) {
+    public static void getListAttendeeRatingByAuthor(final ParseUser user, final ParseObject event,final CallBackFromParse<Object, List<ParseObject>> callBackFromParse) {
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendeeRating");
@@ -162,7 +168,7 @@ public class KOAttendeeRatingQueries {
 
         attendeeQuery.whereEqualTo("author", ParseUser.getCurrentUser());
         attendeeQuery.whereEqualTo("event", event);
-
+        attendeeQuery.whereEqualTo("user", user);
 
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {

@@ -31,8 +31,8 @@ public class KOChatGroupQueries {
         chatMessage.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                // Called with the object even when the save failed, because the error is dropped.
-                callBackFromParse.done(null,chatMessage);
+                // A failed save gives the callback a null group.
+                callBackFromParse.done(null, e == null ? chatMessage : null);
             }
         });
     }
@@ -120,8 +120,7 @@ public class KOChatGroupQueries {
             @Override
             public void done(List<ParseObject> ChatGroupObjects, ParseException e) {
 
-                // The callback fires only when at least one group matches. On an empty or failed
-                // query it is never called.
+                // An empty or failed query gives the callback a null list.
                 if (ChatGroupObjects != null) {
                     if (ChatGroupObjects.size() > 0) {
                         List<ParseObject> listChatGroup=new ArrayList<>();
@@ -129,8 +128,10 @@ public class KOChatGroupQueries {
                             listChatGroup.add(ob);
                         }
                         callBackFromParse.done("", listChatGroup);
+                        return;
                     }
                 }
+                callBackFromParse.done("", null);
 
             }
         });

@@ -28,7 +28,8 @@ public class KOChatMessageQueries {
         chatMessage.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
-                callBackFromParse.done(null,chatMessage);
+                // A failed save gives the callback a null message.
+                callBackFromParse.done(null, e == null ? chatMessage : null);
             }
         });
 

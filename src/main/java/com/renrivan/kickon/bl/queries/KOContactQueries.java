@@ -129,7 +129,7 @@ public class KOContactQueries {
     }
     /**
      * Creates a contact owned by the current user that points at idInviter's user, unless one
-     * already exists. The callback runs only after a new contact is saved.
+     * already exists. The callback runs only once a new contact's save ends, with null if it failed.
      */
     public static void createContact(String idInviter,  final  CallBackFromParse<Object,ParseObject> callBackFromParse)
     {
@@ -155,7 +155,7 @@ public class KOContactQueries {
                                 contact1.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
-                                        callBackFromParse.done("",contact1);
+                                        callBackFromParse.done("", e == null ? contact1 : null);
                                     }
                                 });
                             }

@@ -179,7 +179,9 @@ public class KOEventQueries {
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseList, ParseException e) {
-                Log.v("resultCallback", String.valueOf(parseList.size()));
+                // A failed query gives the callback a null list.
+                if (parseList != null)
+                    Log.v("resultCallback", String.valueOf(parseList.size()));
                 resultCallback.done("", parseList);
             }
         });
@@ -227,14 +229,16 @@ public class KOEventQueries {
     public static void getNumAttendeesOfEachEvent(String eventObjectId, final CallBackFromParse<Object, List<ParseObject>> resultCallback){
         Logger.logMessage("get num");
         ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
-        // Compares the "event" field with the plain ID string.
-        query.whereEqualTo("event",eventObjectId);
+        // "event" is a pointer, so it is matched with a pointer to the event of this ID.
+        query.whereEqualTo("event",ParseObject.createWithoutData("KOEvent", eventObjectId));
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> scoreList, ParseException e) {
-                // On error the callback is never invoked.
+                // On error the callback gets a null list.
                 if (e == null) {
                     resultCallback.done("",scoreList);
+                } else {
+                    resultCallback.done("",null);
                 }
             }
         });
@@ -262,13 +266,19 @@ public class KOEventQueries {
         query.getInBackground(event_object_id, new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject parseObject, ParseException e) {
+                // A failed fetch or query, or an unknown ID, gives the callback a null list.
+                if (e != null) {
+                    resultCallback.done("",null);
+                    return;
+                }
                 ParseRelation<ParseObject> relation = parseObject.getRelation("organisers");
                 relation.getQuery().findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> parseObjects, ParseException e) {
-                        // Query errors leave the callback uninvoked.
                         if (e == null) {
                            resultCallback.done("",parseObjects);
+                        } else {
+                           resultCallback.done("",null);
                         }
                     }
                 });

@@ -45,6 +45,7 @@ public class KOUserQueries {
     public static void getKickersNearWithKM(Double km, final ParseObject event, final CallBackFromParse<Object, List<ParseObject>> callBackFromParse) {
         try {
             if (ParseUser.getCurrentUser().get(QueriesConstants.User.COLUMN_location) == null) {
+                callBackFromParse.done(null, null);
                 return;
             }
 
@@ -105,6 +106,7 @@ public class KOUserQueries {
         try {
 
             if (ParseUser.getCurrentUser().get(QueriesConstants.User.COLUMN_location) == null) {
+                callBackFromParse.done(null, null);
                 return;
             }
 
@@ -192,7 +194,7 @@ public class KOUserQueries {
         parseUser.put(QueriesConstants.User.COLUMN_firstName, user.get_FirstName());
         parseUser.put(QueriesConstants.User.COLUMN_lastName, user.get_LastName());
 
-        parseUser.put("passwordEnc", EncriptionUtils.md5(user.get_PassWord()));
+        parseUser.put("passwordEnc", EncriptionUtils.passwordHash(user.get_PassWord()));
 
         parseUser.signUpInBackground(new SignUpCallback() {
             public void done(ParseException e) {
@@ -494,7 +496,7 @@ public class KOUserQueries {
                 @Override
                 public void done(ParseException e) {
                     Log.v("sadsads","Sdsadsa");
-                    callBackFromParse.done("", parseUser);
+                    callBackFromParse.done(e, parseUser);
                 }
             });
     }

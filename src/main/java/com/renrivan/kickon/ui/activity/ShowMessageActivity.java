@@ -83,7 +83,8 @@ public class ShowMessageActivity extends BackActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        // Marks this installation while the chat screen is open. It is saved asynchronously.
+        // Marks this installation while the chat screen is open. It is saved asynchronously;
+        // onStop clears the mark and onRestart sets it again.
         installation.put("user_message", "isOnline");
         installation.saveInBackground();
 
@@ -254,8 +255,12 @@ public class ShowMessageActivity extends BackActivity {
             KOChatGroupQueries.createChatGroup("", ParseUser.getCurrentUser().getObjectId() + "|" + idSender, new CallBackFromParse<Object, ParseObject>() {
                 @Override
                 public void done(Object request, ParseObject result) {
-                    idGroup = result.getObjectId();
-                    AddAdapterWithMessage();
+                    if (result != null) {
+                        idGroup = result.getObjectId();
+                        AddAdapterWithMessage();
+                    } else {
+                        hideProgress();
+                    }
                 }
             });
         }
@@ -264,8 +269,8 @@ public class ShowMessageActivity extends BackActivity {
             KOChatGroupQueries.getListChatIndivitual(idSender, new CallBackFromParse<Object, List<ParseObject>>() {
                 @Override
                 public void done(Object request, List<ParseObject> result) {
-                    // Both a null and an empty result mean no private group exists yet, so one is
-                    // created.
+                    // An empty result means no private group exists yet, so one is created. A null
+                    // one is a failed lookup, where a new group would split the chat in two.
                     if (result != null) {
                         if (result.size() > 0) {
                             idGroup = result.get(0).getObjectId();
@@ -276,18 +281,18 @@ public class ShowMessageActivity extends BackActivity {
                             createChatGroupIndivitual();
                         }
                     } else {
-                        createChatGroupIndivitual();
+                        hideProgress();
                     }
                 }
             });
         }
 
         public void sendMessage() {
-            // Input that is empty after trimming is ignored. The field is cleared before the
-            // server confirms.
+            // Input that is empty after trimming is ignored, and so is a tap before the chat
+            // group is known. The field is cleared before the server confirms.
             final String newMessage = text.getText().toString().trim();
 
-            if (newMessage.length() > 0) {
+            if (newMessage.length() > 0 && !TextUtils.isEmpty(idGroup)) {
                 text.setText("");
 
                 KOChatMessageQueries.createChatMessage(idGroup, newMessage, new CallBackFromParse<Object, ParseObject>() {
@@ -342,14 +347,17 @@ public class ShowMessageActivity extends BackActivity {
                                 KOUserQueries.getUserFromID(idSender, new CallBackFromParse<Object, ParseObject>() {
                                     @Override
                                     public void done(Object request, ParseObject result) {
-                                        // Cast assumes the lookup returns a ParseUser.
+                                        // Cast assumes the lookup returns a ParseUser. A failed
+                                        // lookup gives null, and no notification row.
                                         ParseUser receiver = (ParseUser) result;
-                                        KOUserNotificationQueries
-                                                .createGroupUserNotification(
-                                                        receiver,
-                                                        newMessage,
-                                                        idGroup,
-                                                        KOUserNotificationQueries.type);
+                                        if (receiver != null) {
+                                            KOUserNotificationQueries
+                                                    .createGroupUserNotification(
+                                                            receiver,
+                                                            newMessage,
+                                                            idGroup,
+                                                            KOUserNotificationQueries.type);
+                                        }
                                     }
                                 });
                             }
@@ -395,9 +403,8 @@ public class ShowMessageActivity extends BackActivity {
                                 loadingComplete = true;
                             }
                         } else {
-                            createChatGroupByEvent();
+                            // A failed lookup: a new group would split the event's chat in two.
                             hideProgress();
-                            loadingComplete = true;
 
                         }
                     }
@@ -451,8 +458,10 @@ public class ShowMessageActivity extends BackActivity {
             KOChatGroupQueries.createChatGroup(eventCurent.getObjectId(), "", new CallBackFromParse<Object, ParseObject>() {
                 @Override
                 public void done(Object request, ParseObject result) {
-                    idGroup = result.getObjectId();
-                    AddAdapterWithMessage();
+                    if (result != null) {
+                        idGroup = result.getObjectId();
+                        AddAdapterWithMessage();
+                    }
                 }
             });
         }
@@ -467,7 +476,7 @@ public class ShowMessageActivity extends BackActivity {
                 public void run() {
                     // Incremental poll: the seen ids and latest_message go to the query as its
                     // exclusion list and reference point.
-                    if (listChatMessage.size() > 0 && loadingComplete) {
+                    if (!list_ids_message.isEmpty() && loadingComplete) {
                         KOChatMessageQueries.loadOtherMessageFromGroupID(idGroup, list_ids_message, latest_message, new CallBackFromParse<Object, List<ParseObject>>() {
                             @Override
                             public void done(Object request, List<ParseObject> result) {
@@ -490,7 +499,7 @@ public class ShowMessageActivity extends BackActivity {
 
                             }
                         });
-                    } else if (listChatMessage.size() == 0 && loadingComplete) {
+                    } else if (list_ids_message.isEmpty() && loadingComplete) {
                         KOChatMessageQueries.loadOtherMessageFromGroupID(idGroup, null, null, new CallBackFromParse<Object, List<ParseObject>>() {
                             @Override
                             public void done(Object request, List<ParseObject> result) {
@@ -556,6 +565,8 @@ public class ShowMessageActivity extends BackActivity {
                 @Override
                 public void done(Object request, List<ParseUser> result) {
 
+                    // A failed lookup still shows the messages, with default avatars.
+                    if (result == null) result = new ArrayList<ParseUser>();
                     countAvarMax = result.size();
                     // messages is appended to, never cleared, so it grows across loads and polls.
                     // The sort below fixes the final order.
@@ -599,17 +610,16 @@ public class ShowMessageActivity extends BackActivity {
                                     : rcreatedAt == null ? 1 : lcreatedAt.compareTo(rcreatedAt);
                         }
                     });
-                    // A new adapter is built when the static AwesomeAdapter.mMessages is null or
-                    // this fragment has none yet. Otherwise the static list is swapped and the
-                    // existing adapter refreshed.
-                    if(AwesomeAdapter.mMessages == null || AwesomeAdapter.mMessages != null && adapter == null ) {
+                    // A new adapter is built when this fragment has none yet. Otherwise its list
+                    // is swapped and the existing adapter refreshed.
+                    if(adapter == null || adapter.mMessages == null) {
                         adapter = new AwesomeAdapter(ShowMessageActivity.this, messages);
                         listview.setAdapter(adapter);
                         // Scrolls to the newest message, which the sort leaves last.
                         listview.setSelection(messages.size() - 1);
 
                     }else{
-                        AwesomeAdapter.mMessages = messages;
+                        adapter.mMessages = messages;
                         adapter.notifyDataSetChanged();
                         listview.setSelection(messages.size() - 1);
                         Log.v("notifyDataSetChanged", "yes");
@@ -682,7 +692,18 @@ public class ShowMessageActivity extends BackActivity {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("user_message", "isOnline");
+        installation.saveInBackground();
+    }
+
+    @Override
     public void onStop() {
+        ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+        installation.put("user_message", "");
+        installation.saveInBackground();
         if (!TextUtils.isEmpty(idEvent)) {
             // Event notifications are cleared by event id, private ones by group id.
             KOUserNotificationQueries.clearGroupNotification(idEvent);

@@ -51,7 +51,7 @@ public class ViewKicketActivity extends BackActivity {
     /**
      * Fragment showing the event name and the QR code of the ticket.
      */
-    public class PlaceholderFragment extends BaseKickOnFragment {
+    public static class PlaceholderFragment extends BaseKickOnFragment {
 
 
         public PlaceholderFragment() {
@@ -62,21 +62,24 @@ public class ViewKicketActivity extends BackActivity {
                 Bundle savedInstanceState) {
             // Inflate the layout for this fragment
             final  View rootView = inflater.inflate(R.layout.frament_viewkicket, container, false);
+            // Static, so the framework can recreate it from saved state; the ticket's fields live
+            // on the host activity.
+            ViewKicketActivity activity = (ViewKicketActivity) getActivity();
 
             // With no event id, nothing is drawn and the inflated layout is returned as is.
-            if(id_Event != null && !id_Event.isEmpty())
+            if(activity.id_Event != null && !activity.id_Event.isEmpty())
             {
                 // The payload is "<event id>$<current user's object id>", for example "abc$xyz".
-                strEventQRCode = id_Event + "$" + ParseUser.getCurrentUser().getObjectId();
+                activity.strEventQRCode = activity.id_Event + "$" + ParseUser.getCurrentUser().getObjectId();
 
                 com.renrivan.kickon.bl.QuickCrypto crypto;
                 try
                 {
                     crypto =KicketCrypto.getCrypto();
-                    strEvenQRCOde_Encypto = crypto.encrypt(strEventQRCode);
+                    activity.strEvenQRCOde_Encypto = crypto.encrypt(activity.strEventQRCode);
 
                     // The encrypted text replaces the plain payload only when encryption succeeds.
-                    strEventQRCode =  strEvenQRCOde_Encypto;
+                    activity.strEventQRCode =  activity.strEvenQRCOde_Encypto;
                 }
                 catch (Exception e)
                 {
@@ -84,9 +87,9 @@ public class ViewKicketActivity extends BackActivity {
                 }
 
                 TextView txtNameEvent = (TextView) rootView.findViewById(R.id.ev_name);
-                txtNameEvent.setText(title_Event);
+                txtNameEvent.setText(activity.title_Event);
                 int smallerDimension;
-                WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);
+                WindowManager manager = (WindowManager) activity.getSystemService(WINDOW_SERVICE);
                 Display display = manager.getDefaultDisplay();
 
                 Point point = new Point();
@@ -102,7 +105,7 @@ public class ViewKicketActivity extends BackActivity {
                 // gives 810 px.
                 smallerDimension = smallerDimension * 3/4;
 
-                QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(strEventQRCode,
+                QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(activity.strEventQRCode,
                         null,
                         "TEXT_TYPE",
                         BarcodeFormat.QR_CODE.toString(),

@@ -31,7 +31,7 @@ public class AwesomeAdapter extends BaseAdapter {
      */
     ViewHolder holder;
     // Arrays que guardar los valores a mostrar
-    public static ArrayList<Message> mMessages;
+    public ArrayList<Message> mMessages;
     private Context mContext;
 
 
@@ -83,10 +83,14 @@ public class AwesomeAdapter extends BaseAdapter {
 
         // Check si el es el dueno o el que recibe el mensaje
         boolean isMe = message.isMine();
-        // Status messages take precedence over ownership: they get no bubble, are left-aligned and
-        // use the field text colour.
+        // Status messages take precedence over ownership: they get no bubble or avatar, are
+        // left-aligned and use the field text colour.
         if (message.isStatusMessage()) {
             holder.message.setBackgroundDrawable(null);
+            // A recycled row may still show another message's bubble padding and avatar.
+            holder.message.setPadding(0, 0, 0, 0);
+            holder.imgAvatar.setVisibility(View.INVISIBLE);
+            holder.farseImageView.setVisibility(View.INVISIBLE);
             lp.gravity = Gravity.LEFT;
             holder.message.setTextColor( mContext.getResources().getColor(R.color.textFieldColor) );
         }
@@ -120,6 +124,9 @@ public class AwesomeAdapter extends BaseAdapter {
                 }
                 holder.imgAvatar.setVisibility(View.INVISIBLE);
                 holder.farseImageView.setVisibility(View.VISIBLE);
+            } else {
+                // Neither source: the default icon, not the image a recycled row last showed.
+                holder.imgAvatar.setImageResource(R.drawable.default_user_icon_profile);
             }
 
             // change gravity

@@ -20,7 +20,9 @@ public class InvitedParseDataCountAdapter {
 
     public void startQuery(final CallBackFromParse<Object, Integer> callback) {
 
+        // A new run counts from zero again.
         page = 0;
+        count = 0;
         runQuery(0, new CallBackFromParse<Object, Integer>() {
             @Override
             public void done(Object request, Integer result) {
@@ -32,7 +34,8 @@ public class InvitedParseDataCountAdapter {
 
     /**
      * Fetches page after page, adds each page's size to count and reports each page to callback,
-     * until a page returns zero items. On error, nothing is reported and isInProgress stays true.
+     * until a page returns zero items. An error is reported with the exception as the request
+     * argument, and ends the run.
      */
     public void runQuery(final int page, final CallBackFromParse<Object, Integer> callback) {
 
@@ -52,14 +55,18 @@ public class InvitedParseDataCountAdapter {
                         InvitedParseDataCountAdapter.this.page = page + 1;
                         callback.done(request, size);
 
-                        // Continues with the next page. The final callback call always carries
-                        // size 0.
+                        // Continues with the next page. The final callback call of a run without
+                        // error carries size 0.
                         runQuery(InvitedParseDataCountAdapter.this.page, callback);
                     } else {
                         callback.done(request, size);
                         isInProgress = false;
                     }
 
+                } else {
+                    // The error is handed on as the request argument, as the query gives it.
+                    callback.done(request, size);
+                    isInProgress = false;
                 }
             }
         });

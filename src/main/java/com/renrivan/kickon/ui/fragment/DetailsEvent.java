@@ -43,13 +43,20 @@ public class DetailsEvent extends BaseKickOnFragment {
                 @Override
                 public void done(ParseObject event, ParseException e) {
                     Logger.logMessage("done get event object id");
-                    // Only a successful load fills the view and hides the progress indicator. An
-                    // error leaves both as they are.
+                    // A fragment that has left its activity meanwhile has nothing to show it in.
+                    if (!isAdded()) {
+                        return;
+                    }
+                    // A successful load fills the view; an error goes to MainActivity, as a failed
+                    // setup does below. Either way the progress indicator is hidden.
                     if (e == null) {
                         Logger.logMessage("objectId: " + event.getObjectId());
                         findView= new FindView(rootView);
                         findView.setContents(event, getActivity());
                         getNavigationController().hideProgress();
+                    } else {
+                        getNavigationController().hideProgress();
+                        getNavigationController().navigateTo(MainActivity.class, false, Section.NONE, null);
                     }
                 }
             });

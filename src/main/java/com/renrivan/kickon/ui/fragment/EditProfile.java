@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,22 +62,31 @@ public class EditProfile extends BaseKickOnFragment {
     Handler mHandler ;
     /**
      * Counts cover uploads whose callback has run, whether or not they failed. The poll in
-     * updateData waits until this reaches bitmaps.size().
+     * updateData waits until this reaches bitmaps.size(); each save counts from 0 again.
      */
     int numberBitmapSaved = 0;
+    /**
+     * The error of a failed cover upload in the current save, or null.
+     */
+    ParseException coverUploadError;
     public static final String TYPE = "__type";
     public static final String NAME = "name";
     public static final String URL = "url";
     /**
-     * Holds one {url, name, __type} entry per finished cover upload, in the order the uploads
-     * complete.
+     * Holds the {url, name, __type} entry of each cover uploaded by the current save, at the index
+     * of its slot.
      */
     JSONArray jsonArrayBitmap ;
     /**
-     * Every cover pick is appended here, so picking twice into the same slot queues both bitmaps
-     * for upload.
+     * The picked cover bitmaps by slot index, as in COVER_SLOTS; picking twice into the same slot
+     * keeps only the second bitmap. Emptied once the uploads are put on the user.
      */
-    private ArrayList<Bitmap> bitmaps;
+    private SparseArray<Bitmap> bitmaps;
+    /**
+     * The cover slots in layout order; slot i shows the stored cover i.
+     */
+    private static final int[] COVER_SLOTS = { R.id.cover_photo, R.id.add_image_one, R.id.add_image_two,
+            R.id.add_image_three, R.id.add_image_four, R.id.add_image_five};
     private ParseUser currentUser ;
     private  EditText edit_description ;
     private TextView tv_name ;
@@ -90,7 +101,7 @@ public class EditProfile extends BaseKickOnFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.edit_profile, container, false);
         jsonArrayBitmap = new JSONArray();
-        bitmaps = new ArrayList<Bitmap>();
+        bitmaps = new SparseArray<Bitmap>();
         mHandler = new Handler();
         try{
             navigationController = getNavigationController();
@@ -110,7 +121,9 @@ public class EditProfile extends BaseKickOnFragment {
         tv_university = (EditText) creationFlowOne.findViewById(R.id.tv_university);
 
         ParseFile profile = currentUser.getParseFile("profilePhoto");
-        Picasso.with(getActivity()).load(profile.getUrl()).into(profileImg);
+        if (profile != null) {
+            Picasso.with(getActivity()).load(profile.getUrl()).into(profileImg);
+        }
         tv_name.setText(currentUser.getString("firstName") + " " + currentUser.getString("lastName"));
         Date dob =currentUser.getDate("dob");
         btn_birthday.setText(DateTimeUtils.normalDate(dob));
@@ -194,7 +207,9 @@ public class EditProfile extends BaseKickOnFragment {
                     // held in profilePic until save.
                     if(requestCode == RESULT_LOAD_IMAGE) {
                         currentExpectingImage.setImageBitmap(result);
-                        bitmaps.add(result);
+                        for (int slot = 0; slot < COVER_SLOTS.length; slot++) {
+                            if (COVER_SLOTS[slot] == currentExpectingImage.getId()) bitmaps.put(slot, result);
+                        }
                     }
                     if(requestCode == RESULT_LOAD_IMAGE_PROFILE) {
                         profilePic =result;
@@ -243,13 +258,16 @@ public class EditProfile extends BaseKickOnFragment {
     }
     public void updateData(){
         Logger.logMessage("update Data");
-        // All uploads start at once and run in parallel. Completion order can differ from pick
-        // order, and coverPhotos follows completion order.
+        numberBitmapSaved = 0;
+        coverUploadError = null;
+        jsonArrayBitmap = new JSONArray();
+        // All uploads start at once and run in parallel; each result is kept at its slot.
         for(int i =0 ; i < bitmaps.size(); i++ ){
-            createImageParseFile(bitmaps.get(i));
+            createImageParseFile(bitmaps.keyAt(i), bitmaps.valueAt(i));
         }
 
-        // Poll until every cover image upload has finished, then save the user
+        // Poll until every cover image upload has finished, then save the user, or report the
+        // upload that failed
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -257,7 +275,14 @@ public class EditProfile extends BaseKickOnFragment {
                 // once.
                 if(numberBitmapSaved >= bitmaps.size()){
                     Logger.logMessage("removeCallbacks");
-                    updateUserInfo();
+                    if (coverUploadError == null) {
+                        updateUserInfo();
+                    } else {
+                        if(navigationController != null){
+                            navigationController.hideProgress();
+                        }
+                        Toaster.showToast(getActivity(),"Error updating data: " + coverUploadError.getLocalizedMessage());
+                    }
                     mHandler.removeCallbacks(this);
                 }else {
                     // Rechecks every 500 ms on this handler's thread.
@@ -267,7 +292,7 @@ public class EditProfile extends BaseKickOnFragment {
         });
 
     }
-    public void createImageParseFile(Bitmap bm){
+    public void createImageParseFile(final int slot, Bitmap bm){
         Logger.logMessage("createImageParseFile");
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 is ignored.
@@ -277,14 +302,17 @@ public class EditProfile extends BaseKickOnFragment {
             @Override
             public void done(ParseException e) {
 
-                try {
+                // A failed upload has no url to store; the poll in updateData reports it.
+                if (e != null) {
+                    coverUploadError = e;
+                } else try {
                     JSONObject anImageObjec = new JSONObject();
                     // The entry uses the url/name/"__type":"File" shape that Parse uses for file
                     // references.
                     anImageObjec.put(URL , pFile.getUrl());
                     anImageObjec.put(NAME, pFile.getName());
                     anImageObjec.put(TYPE, "File");
-                    jsonArrayBitmap.put(anImageObjec);
+                    jsonArrayBitmap.put(slot, anImageObjec);
                 } catch (Exception e1) {
                     Logger.logMessage("createImageParseFile Error");
                 }
@@ -301,10 +329,22 @@ public class EditProfile extends BaseKickOnFragment {
         }
         user.put("university" , tv_university.getText().toString());
         user.put("info" , edit_description.getText().toString());
-        // When present, the new uploads replace the whole stored cover list. They are not merged
-        // with the existing covers. With no new uploads, the stored list is kept.
+        // Each new upload replaces the stored cover of its slot, or is added after the stored
+        // covers when its slot had none. With no new uploads, the stored list is kept.
         if(jsonArrayBitmap != null && jsonArrayBitmap.length() >0){
-            user.put("coverPhotos",jsonArrayBitmap);
+            JSONArray covers = user.getJSONArray("coverPhotos");
+            if (covers == null) covers = new JSONArray();
+            for (int slot = 0; slot < jsonArrayBitmap.length(); slot++) {
+                JSONObject cover = jsonArrayBitmap.optJSONObject(slot);
+                if (cover == null) continue;
+                try {
+                    covers.put(Math.min(slot, covers.length()), cover);
+                } catch (JSONException e) {
+                    Logger.logMessage("updateUserInfo cover Error");
+                }
+            }
+            user.put("coverPhotos",covers);
+            bitmaps.clear();
         }
         if(profilePic != null){
 
@@ -316,6 +356,13 @@ public class EditProfile extends BaseKickOnFragment {
             pFile.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
+                    if (e != null) {
+                        if(navigationController != null){
+                            navigationController.hideProgress();
+                        }
+                        Toaster.showToast(getActivity(),"Error updating data: " + e.getLocalizedMessage());
+                        return;
+                    }
                     user.put("profilePhoto",pFile);
                     user.saveInBackground(new SaveCallback() {
                         @Override
@@ -323,8 +370,8 @@ public class EditProfile extends BaseKickOnFragment {
                             if(navigationController != null){
                                 navigationController.hideProgress();
                             }
-                            // This toast is shown even when e is non-null.
-                            Toaster.showToast(getActivity(),"Successfully updating data");
+                            Toaster.showToast(getActivity(), e == null ? "Successfully updating data"
+                                    : "Error updating data: " + e.getLocalizedMessage());
                         }
                     });
                 }
@@ -339,7 +386,8 @@ public class EditProfile extends BaseKickOnFragment {
                     if(navigationController != null){
                         navigationController.hideProgress();
                     }
-                    Toaster.showToast(getActivity(),"Successfully updating data");
+                    Toaster.showToast(getActivity(), e == null ? "Successfully updating data"
+                            : "Error updating data: " + e.getLocalizedMessage());
                 }
             });
         }
@@ -351,8 +399,7 @@ public class EditProfile extends BaseKickOnFragment {
      * ignored. If there are fewer URLs, the remaining slots keep their layout image.
      */
     private void showImageCover(View layout){
-        int imgCover[] = { R.id.cover_photo, R.id.add_image_one, R.id.add_image_two,
-                R.id.add_image_three, R.id.add_image_four, R.id.add_image_five};
+        int imgCover[] = COVER_SLOTS;
 
         ArrayList<String> imgCoverLink = JsonUtils.getStringList(ParseUser.getCurrentUser().getJSONArray("coverPhotos"),"url");
         for (int i = 0; i < imgCoverLink.size() && i < imgCover.length; i ++) {

@@ -117,14 +117,14 @@ public class ScanKicketFragment extends BaseKickOnFragment {
                     String plainText = KicketCrypto.getCrypto().decrypt(contents);
                     // Splits at the first '$', so "abc$xyz" gives event "abc" and inviter "xyz",
                     // and any later '$' stays in the inviter id. With no '$', indexOf is -1 and
-                    // substring throws StringIndexOutOfBoundsException, which the catch below does
-                    // not cover.
+                    // substring throws StringIndexOutOfBoundsException, caught below as content
+                    // that is no kicket.
                     String idEvent = plainText.substring(0,plainText.indexOf("$"));
                     String idInviter = plainText.substring(plainText.indexOf("$")+1,plainText.length());
                     putNewIntent(idInviter, idEvent);
-                } catch (GeneralSecurityException | UnsupportedEncodingException e) {
-                    // Only decryption failures land here, and the raw scanned text is shown in the
-                    // toast.
+                } catch (GeneralSecurityException | UnsupportedEncodingException | StringIndexOutOfBoundsException e) {
+                    // Decryption failures and text without the separator land here, and the raw
+                    // scanned text is shown in the toast.
                     Toast.makeText(getActivity(), "Can't decrypted content: " + contents, Toast.LENGTH_LONG).show();
                 }
 

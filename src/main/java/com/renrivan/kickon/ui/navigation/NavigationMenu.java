@@ -94,7 +94,9 @@ public class NavigationMenu {
             case RIGHT:
                 menu.setMode(SlidingMenu.RIGHT);
                 menu.setShadowDrawable(R.drawable.shadowright);
-                menu.setSecondaryMenu(R.layout.menu_right_frame);
+                // With a single side, the right menu is the primary one; a secondary menu is only
+                // laid out in LEFT_RIGHT.
+                menu.setMenu(R.layout.menu_right_frame);
                 setRightMenu(new RightMenuFragment());
                 break;
             case LEFT_RIGHT:

@@ -169,6 +169,13 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
                     }
                     // set the photos of the event locally
                     event.setPhotos(eventPhotos);
+                } else if(currentPhotoIndex < eventPhotoBitmaps.size()) {
+                    // Before the first save the photos are the local bitmaps and their files, kept
+                    // at the same positions.
+                    eventPhotoBitmaps.remove(currentPhotoIndex);
+                    eventPhotoFiles.remove(currentPhotoIndex);
+                    creationWizard.firstLayout.setEventPhotoBitmaps(eventPhotoBitmaps);
+                    creationWizard.firstLayout.setCurentIndexImageCoverPhoto(Math.max(0, eventPhotoBitmaps.size() - 1));
                 }
             }
             else if (msg.arg1 == SEND_PRIVATE_MESSAGE)
@@ -323,6 +330,8 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
                                     if(checkCorrectData()) {
                                         newKickOnLayout.setVisibility_creationControl(View.GONE);
                                         updateOrNewLocalEventFromViews();
+                                        // The save goes on in the background after the screen closes.
+                                        new BlockingQuery(new ParseExecutable(event), 18).executeQuery();
                                         getActivity().finish();
                                     }
                                 }
@@ -456,6 +465,12 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
                     }
                 } catch (ClassCastException classCastException) {
                 }
+            }
+
+            // With no photo to upload no upload callback runs, so the event is saved here.
+            if(!filesSaved.contains(false)) {
+                BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), 18);
+                query.executeQuery();
             }
         } else {
 
@@ -1061,8 +1076,10 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
         public void done(ParseException e) {
 
             // A failed upload leaves its flag false, so the event save does not start from this
-            // batch.
-            if(e == null) {
+            // batch; the error goes to the event save's callback instead.
+            if(e != null) {
+                saveEventCallback.done(e);
+            } else {
                 saved.set(position, true);
 
                 for(Boolean savedPhoto : saved) {
@@ -1092,6 +1109,13 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
 
         @Override
         public void done(ParseException e) {
+
+            // Not saved: the form comes back so that the save can be tried again.
+            if(e != null) {
+                newKickOnLayout.setState(WIZARD_PAGE_1_STATE);
+                showDialog("The KickOn could not be saved: " + e.getLocalizedMessage());
+                return;
+            }
 
             Attendee.createAnAttendeeWithNewEvent(event);
 

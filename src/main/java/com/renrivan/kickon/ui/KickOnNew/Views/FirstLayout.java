@@ -219,11 +219,13 @@ public class FirstLayout extends ScrollView{
 		}
 
 		timeFromTimePicker = calendar;
-		// This calendar is the same object as timeFromTimePicker, so the next-full-hour rounding
-		// becomes the stored event time, e.g. 14:37 becomes 15:00. Hour 24 rolls over leniently to
-		// 00:00 the next day, e.g. 23:10 becomes 00:00 tomorrow.
-		calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 1);
-		calendar.set(Calendar.MINUTE, 0);
+		// This calendar is the same object as timeFromTimePicker. A new kickon starts at the next
+		// full hour, e.g. 14:37 becomes 15:00; hour 24 rolls over leniently to 00:00 the next day,
+		// e.g. 23:10 becomes 00:00 tomorrow. An edited event keeps its own time.
+		if (event == null){
+			calendar.set(Calendar.HOUR_OF_DAY, calendar.get(Calendar.HOUR_OF_DAY) + 1);
+			calendar.set(Calendar.MINUTE, 0);
+		}
 		btnTime.setText(DateTimeUtils.amPmTime(calendar).toLowerCase());
 	}
 
@@ -713,8 +715,8 @@ public class FirstLayout extends ScrollView{
 	}
 
 	/**
-	 * Refreshing resets timeFromTimePicker to the event's date, rounded to the next full hour, so
-	 * any time picked earlier is discarded.
+	 * Refreshing resets timeFromTimePicker to the event's date, or to the next full hour without
+	 * one, so any time picked earlier is discarded.
 	 */
 	public void setEvent(Event event) {
 		this.event = event;

@@ -45,6 +45,7 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
     private static final int PROFILE_PICTURE_GALLERY = 20002;
     private static final int COVER_PHOTO_CAMERA = 19001;
     private static final int COVER_PHOTO_GALLERY = 19002;
+    private static final String TEMP_IMAGE_FILE = "tempImageFile";
 
     private _User user;
     private ParseImageWrapper profilePicture;
@@ -59,6 +60,8 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         user = (_User) ParseUser.getCurrentUser();
+        if (savedInstanceState != null)
+            tempImageFile = savedInstanceState.getParcelable(TEMP_IMAGE_FILE);
 
         Bundle bundle  = getIntent().getExtras();
 
@@ -161,11 +164,13 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
 
         if(registerScrollView.validate()) {
             // Images are uploaded first. This callback runs on the UI thread once they are
-            // attached to the user.
+            // attached to the user, or with the error that stopped the uploads.
             new UpdateProfileImages(this, user, new UpdateProfileImages.OnCompleteListener() {
                 @Override
-                public void complete() {
+                public void complete(Exception error) {
                     try {
+                        if (error != null)
+                            throw error;
 
                         if (user.getObjectId() == null) {
 
@@ -193,6 +198,8 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
                     finish();
                 }
             }, coverPhotos, profilePicture).execute();
+        } else {
+            registerScrollView.hideProgress();
         }
     }
 
@@ -257,6 +264,16 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
         tempImageFile = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, tempImageFile);
         startActivityForResult(intent, result);
+    }
+
+    /**
+     * The system may recreate this activity while the camera is in front, so tempImageFile is
+     * kept in the saved state and read back in onCreate.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(TEMP_IMAGE_FILE, tempImageFile);
     }
 
     public void imageFromGallery(int result ) {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Uploads only images that are still local, then rebuilds the user's cover photo list. It does not
- * save the user itself.
+ * save the user itself. The listener gets the error that stopped the uploads, or null.
  */
 public class UpdateProfileImages extends AsyncTask<String, Void, String> {
 
@@ -26,6 +26,7 @@ public class UpdateProfileImages extends AsyncTask<String, Void, String> {
 
     private List<ParseImageWrapper> newCoverPhotos;
     private ParseImageWrapper newProfilePicture;
+    private Exception error;
 
 
     private static final String TAG = "PopulateFbData";
@@ -44,7 +45,7 @@ public class UpdateProfileImages extends AsyncTask<String, Void, String> {
     }
 
     public interface OnCompleteListener {
-        public void complete();
+        public void complete(Exception error);
     }
 
     @Override
@@ -78,15 +79,17 @@ public class UpdateProfileImages extends AsyncTask<String, Void, String> {
         }catch(ParseException ex){
             Log.e(TAG, "Error saving Parse User", ex);
             Crashlytics.logException(ex);
+            error = ex;
         }catch(Exception ex){
             Log.e(TAG, "Unspecified error saving Parse User", ex);
             Crashlytics.logException(ex);
+            error = ex;
         }
         return "complete";
     }
 
     @Override
     protected void onPostExecute(String result){
-        this.lsn.complete();
+        this.lsn.complete(error);
     }
 }

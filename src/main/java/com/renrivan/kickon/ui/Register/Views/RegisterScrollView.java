@@ -272,9 +272,8 @@ public class RegisterScrollView extends ScrollView {
 
     /**
      * The field rules run first, so every failing field is highlighted. Then the first missing
-     * date, profile picture or cover photo shows a dialog and returns false. The gender and
-     * password-match checks below only mark a field, and the value returned is still that of the
-     * field rules.
+     * date, profile picture or cover photo shows a dialog and returns false. The gender check
+     * below only marks the field; passwords that do not match are marked and also return false.
      */
     public boolean validate() {
         boolean validationResult;
@@ -301,8 +300,10 @@ public class RegisterScrollView extends ScrollView {
         if (passwordRequired) {
             String pwd = String.valueOf(etPassword.getText());
             String confirmPwd = String.valueOf(etConfirmPassword.getText());
-            if (!pwd.equals(confirmPwd))
+            if (!pwd.equals(confirmPwd)) {
                 etPassword.setError("Passwords do not match");
+                validationResult = false;
+            }
         }
         return validationResult;
     }

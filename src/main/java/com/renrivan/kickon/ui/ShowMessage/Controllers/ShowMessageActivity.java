@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -89,7 +90,7 @@ public class ShowMessageActivity extends KickOnActivity{
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// Marks this device as being in the chat screen. The push query in putNotification skips
 		// installations with this value, so users already viewing a chat get no push.
-		// onBackPressed clears the mark.
+		// onStop clears the mark and onRestart sets it again.
 		installation.put("user_message", "isOnline");
 		installation.saveInBackground();
 
@@ -140,10 +141,18 @@ public class ShowMessageActivity extends KickOnActivity{
 
 
 	@Override
+	public void onRestart() {
+		super.onRestart();
+		ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+		installation.put("user_message", "isOnline");
+		installation.saveInBackground();
+	}
+
+	@Override
 	public void onPause() {
 
-		// A cancelled java.util.Timer accepts no new tasks, so polling stays off for the rest of
-		// this activity instance.
+		// A cancelled java.util.Timer accepts no new tasks, so the fragment's onResume starts a
+		// new one.
 		timer.cancel();
 		super.onPause();
 	}
@@ -151,6 +160,9 @@ public class ShowMessageActivity extends KickOnActivity{
 	@Override
 	public void onStop() {
 		timer.cancel();
+		ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+		installation.put("user_message", "");
+		installation.saveInBackground();
 
 		if (idEvent != "" && idEvent != null) { // addtTargetObject is event
 			/** clear event notification on the show message view*/
@@ -200,11 +212,6 @@ public class ShowMessageActivity extends KickOnActivity{
 				public void done(ParseException e) {
 				}
 			});
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 	}
 	private JSONObject getJSONDataMessage(String txtAlert, String url) {
 		try {
@@ -329,9 +336,13 @@ public class ShowMessageActivity extends KickOnActivity{
 				public void done(ParseException e) {
 					// The objectId exists only after a successful save. It becomes the group id
 					// used by every later message query.
-					idGroup = chatMessage.getObjectId();
+					if (e == null) {
+						idGroup = chatMessage.getObjectId();
 
-					AddAdapterWithMessage();
+						AddAdapterWithMessage();
+					} else {
+						showMessageLayout.hideProgress();
+					}
 				}
 			};
 			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatMessage, saveCallback), 18);
@@ -352,15 +363,17 @@ public class ShowMessageActivity extends KickOnActivity{
 
 						AddAdapterWithMessage();
 
-					}else {
+					}else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
 
 						// No chat exists yet with this sender, so one is created and its messages
 						// are then loaded.
 						createChatGroupIndivitual();
+					} else {
+						showMessageLayout.hideProgress();
 					}
 				}
 			};
-			BlockingQuery blockingQuery = new BlockingQuery(new ParseExecutable(parseQuery, getCallback), 7);
+			BlockingQuery blockingQuery = new BlockingQuery(new ParseExecutable(parseQuery, getCallback), 6);
 			blockingQuery.executeQuery();
 
 		}
@@ -368,9 +381,9 @@ public class ShowMessageActivity extends KickOnActivity{
 		public void sendMessage() {
 			final String newMessage = showMessageLayout.getText().getText().toString().trim();
 
-			// Input is trimmed, so blank text sends nothing. The field is cleared before the save
-			// finishes.
-			if (newMessage.length() > 0) {
+			// Input is trimmed, so blank text sends nothing, and nothing is sent before the chat
+			// group is known. The field is cleared before the save finishes.
+			if (newMessage.length() > 0 && !TextUtils.isEmpty(idGroup)) {
 				showMessageLayout.getText().setText("");
 
 				final ParseObject chatMsg = ChatMessage.createChatMessage(idGroup, newMessage);
@@ -381,7 +394,7 @@ public class ShowMessageActivity extends KickOnActivity{
 						// notification records.
 						if (e == null) {
 
-							listChatMessage.add(chatMsg);
+							listChatMessage.add(0, chatMsg);
 
 							list_ids_message.add(chatMsg.getObjectId());
 
@@ -441,7 +454,9 @@ public class ShowMessageActivity extends KickOnActivity{
 									public void done(ParseObject object, ParseException e) {
 
 										ParseUser user = (ParseUser) object;
-										UserNotification.createGroupUserNotification(user, newMessage, idGroup, UserNotification.type);
+										if (user != null) {
+											UserNotification.createGroupUserNotification(user, newMessage, idGroup, UserNotification.type);
+										}
 
 									}
 								};
@@ -472,9 +487,9 @@ public class ShowMessageActivity extends KickOnActivity{
 
 
 		void addNewMessage(Message m) {
+			messages.add(m);
 			if (adapter != null) {
 
-				messages.add(m);
 				adapter.notifyDataSetChanged();
 				showMessageLayout.setAdapter(adapter);
 				// Scrolls to the last row so the newest entry is visible.
@@ -498,11 +513,13 @@ public class ShowMessageActivity extends KickOnActivity{
 						if(list!=null){
 							idGroup = list.getObjectId();
 							AddAdapterWithMessage();
-						}else {
+						}else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
 
 							// The event has no chat group yet. It is created and its messages are
 							// loaded after the save.
 							createChatGroupByEvent();
+							showMessageLayout.hideProgress();
+						} else {
 							showMessageLayout.hideProgress();
 						}
 
@@ -542,11 +559,13 @@ public class ShowMessageActivity extends KickOnActivity{
 				@Override
 				public void done(ParseException e) {
 
+						if (e == null) {
 							idGroup = chatMsg.getObjectId();
 							AddAdapterWithMessage();
+						}
 				}
 			};
-			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(chatMsg, saveCallback), 4);
+			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(chatMsg, saveCallback), 18);
 			blockingQuery.executeQuery();
 		}
 
@@ -589,7 +608,16 @@ public class ShowMessageActivity extends KickOnActivity{
 			}.start();
 		}
 
+		@Override
+		public void onResume() {
+			super.onResume();
+			checkNewMessage();
+		}
+
 		private void checkNewMessage() {
+				// A cancelled Timer takes no new tasks, so each start replaces it.
+				timer.cancel();
+				timer = new Timer();
 				timer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
@@ -693,9 +721,12 @@ public class ShowMessageActivity extends KickOnActivity{
 				@Override
 				public void done(List<ParseObject> list, ParseException e) {
 
+					// A failed lookup still shows the messages, with default avatars.
+					if (list == null) list = new ArrayList<ParseObject>();
 					countAvarMax = list.size();
-					// Walks listChatMessage from its last element to its first, so messages
-					// receives the rows in reverse list order.
+					// Rebuilt from listChatMessage, walked from its last element to its first, so
+					// messages receives the rows in reverse list order.
+					messages.clear();
 					for (int i = listChatMessage.size()-1; i >=0; i--) {
 
 						ParseObject objtam = listChatMessage.get(i);
@@ -737,10 +768,10 @@ public class ShowMessageActivity extends KickOnActivity{
 
 					}
 					showMessageLayout.hideProgress();
-					// Reuses the existing adapter only when both it and AwesomeAdapter.mMessages
-					// exist. The static list is then replaced by this fragment's messages.
-					if (AwesomeAdapter.mMessages != null && adapter!=null) {
-						AwesomeAdapter.mMessages = messages;
+					// Reuses the existing adapter only when both it and its list exist. Its list is
+					// then replaced by this fragment's messages.
+					if (adapter!=null && adapter.mMessages != null) {
+						adapter.mMessages = messages;
 						adapter.notifyDataSetChanged();
 						showMessageLayout.setAdapter(adapter);
 						showMessageLayout.getListView().setSelection(messages.size() - 1);

@@ -89,8 +89,10 @@ public class ShowMessageLayout extends RelativeLayout{
 			
 			@Override
 			public void onClick(View v) {
-				ShowMessageActivity show = new ShowMessageActivity();
-				ShowMessageActivity.PlaceholderFragment showp = show.new PlaceholderFragment();
+				// The screen's own fragment, which holds the chat this layout shows.
+				ShowMessageActivity show = (ShowMessageActivity) getContext();
+				ShowMessageActivity.PlaceholderFragment showp = (ShowMessageActivity.PlaceholderFragment)
+						show.getSupportFragmentManager().findFragmentById(R.id.container);
 				showp.sendMessage();
 			}
 		});

@@ -24,9 +24,11 @@ public class StartActivity extends KickOnActivity {
 		setContentView(R.layout.activity_start);
 		ParseInstallation.getCurrentInstallation().saveInBackground();
 		
-		// A deep link is honoured only when a user is logged in. Otherwise the splash screen runs.
+		// A deep link is honoured only when a user is logged in: its inviter is kept, then the
+		// splash screen runs, which follows the link. Otherwise the splash screen just runs.
 		if (hasDeepLink(getIntent()) && ParseUser.getCurrentUser() != null) {
 			navigateFromDeepLink(getIntent());
+			navigateTo(SplashFragment.class, null, null, false);
 		}
 		else {
 			navigateTo(SplashFragment.class, null, null, false);

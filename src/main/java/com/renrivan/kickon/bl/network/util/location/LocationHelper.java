@@ -21,6 +21,7 @@ import com.renrivan.kickon.bl.log.Logger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -125,11 +126,16 @@ public class LocationHelper {
         return strReturnedAddress;
     }
 
+    /**
+     * Waits for the geocoding answer, which Volley delivers on the main thread, so call it off the
+     * main thread. A failed request gives an empty list.
+     */
     public static List<Address> getFromLocation(double lat, double lng)
     {
         String url = String.format(Locale.ENGLISH, "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true" + "&language=" + Locale.getDefault().getCountry(), lat, lng);
 
         List<Address> retList = new ArrayList<Address>();
+        CountDownLatch answered = new CountDownLatch(1);
 
         String tag_get_address = "tag_get_address";
 
@@ -154,18 +160,25 @@ public class LocationHelper {
                             Response.error(new ParseError(je));
                         }
                         Log.d(TAG, response.toString());
+                        answered.countDown();
                     }
                 }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
+                answered.countDown();
             }
         });
 
         // Adding request to request queue
         VolleyAppController.getInstance().addToRequestQueue(req, tag_get_address);
 
+        try {
+            answered.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return retList;
     }
 }

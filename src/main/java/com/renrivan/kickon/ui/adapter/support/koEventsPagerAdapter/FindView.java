@@ -117,8 +117,10 @@ public class FindView {
         holderUtil.setKick_on_friends_in_common_text(kick_on_friends_in_common_text);
         holderUtil.setKick_on_kickon_organizer_id(kickon_organizer_id);
 
-        // Both calls only start queries. The invitee text and the friend icons arrive later.
+        // These calls only start queries. The invitee text, the organizer name and the friend
+        // icons arrive later.
         holderUtil.showKickon_party_invitees();
+        holderUtil.showOrganizer();
         holderUtil.showFriendsInCommon();
     }
     /**
