@@ -101,17 +101,13 @@ public class KOAttendeeRatingQueries {
                             return;
                         }
 
-                        // Updates the rating found, else makes one with the same field layout as
-                        // Create: author is the current user and user is authorRating.
-                        ParseObject attendee = result != null ? result : new AttendeeRating();
-
-                        attendee.put("author", ParseUser.getCurrentUser());
-                        attendee.put("event", event);
-                        attendee.put("user", authorRating);
-                        attendee.put("value",value);
-
-
-                        attendee.saveInBackground(new SaveCallback() {
+                        // Updates the rating found, else makes one through Create.
+                        if (result == null) {
+                            Create(authorRating, event, value, callBackFromParse);
+                            return;
+                        }
+                        result.put("value",value);
+                        result.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
                                 callBackFromParse.done(e, null);
