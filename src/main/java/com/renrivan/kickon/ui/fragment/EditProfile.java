@@ -278,10 +278,7 @@ public class EditProfile extends BaseKickOnFragment {
                     if (coverUploadError == null) {
                         updateUserInfo();
                     } else {
-                        if(navigationController != null){
-                            navigationController.hideProgress();
-                        }
-                        Toaster.showToast(getActivity(),"Error updating data: " + coverUploadError.getLocalizedMessage());
+                        showUpdateResult(coverUploadError);
                     }
                     mHandler.removeCallbacks(this);
                 }else {
@@ -357,21 +354,14 @@ public class EditProfile extends BaseKickOnFragment {
                 @Override
                 public void done(ParseException e) {
                     if (e != null) {
-                        if(navigationController != null){
-                            navigationController.hideProgress();
-                        }
-                        Toaster.showToast(getActivity(),"Error updating data: " + e.getLocalizedMessage());
+                        showUpdateResult(e);
                         return;
                     }
                     user.put("profilePhoto",pFile);
                     user.saveInBackground(new SaveCallback() {
                         @Override
                         public void done(ParseException e) {
-                            if(navigationController != null){
-                                navigationController.hideProgress();
-                            }
-                            Toaster.showToast(getActivity(), e == null ? "Successfully updating data"
-                                    : "Error updating data: " + e.getLocalizedMessage());
+                            showUpdateResult(e);
                         }
                     });
                 }
@@ -383,15 +373,22 @@ public class EditProfile extends BaseKickOnFragment {
             user.saveInBackground(new SaveCallback() {
                 @Override
                 public void done(ParseException e) {
-                    if(navigationController != null){
-                        navigationController.hideProgress();
-                    }
-                    Toaster.showToast(getActivity(), e == null ? "Successfully updating data"
-                            : "Error updating data: " + e.getLocalizedMessage());
+                    showUpdateResult(e);
                 }
             });
         }
 
+    }
+
+    /**
+     * Ends the save: hides the progress indicator and tells whether it succeeded (e is null).
+     */
+    private void showUpdateResult(ParseException e) {
+        if(navigationController != null){
+            navigationController.hideProgress();
+        }
+        Toaster.showToast(getActivity(), e == null ? "Successfully updating data"
+                : "Error updating data: " + e.getLocalizedMessage());
     }
 
     /**
