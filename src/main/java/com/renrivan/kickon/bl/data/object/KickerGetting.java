@@ -3,6 +3,7 @@ package com.renrivan.kickon.bl.data.object;
 import com.renrivan.kickon.bl.callback.CallBackFromParse;
 import com.renrivan.kickon.bl.log.Logger;
 import com.renrivan.kickon.bl.queries.KOUserQueries;
+import com.renrivan.kickon.bl.queries.QueriesConstants;
 import com.parse.ParseGeoPoint;
 import com.parse.ParseObject;
 
@@ -16,7 +17,7 @@ import java.util.List;
 
 public class KickerGetting {
 
-    private double distance = 5 ;
+    private double distance = QueriesConstants.LIMIT_DISTANCE ;
     private int page = 0 ;
     private ParseGeoPoint currentLocation;
 
@@ -67,8 +68,8 @@ public class KickerGetting {
                     // reports null. Distance is kept in this object, so a later call starts at the
                     // widest radius reached.
                     page = 0;
-                    distance = distance + 5;
-                    if ( distance <= 20 ) {
+                    distance = distance + QueriesConstants.LIMIT_DISTANCE;
+                    if ( distance <= QueriesConstants.LIMIT_DISTANCE_MAX ) {
                         getDistanceKicker(objectIds, callBackFromParse);
                     }
                     else {
