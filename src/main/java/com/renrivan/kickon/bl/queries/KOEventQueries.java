@@ -42,7 +42,7 @@ public class KOEventQueries {
             query.whereWithinKilometers("location", location, radius);
         }
 
-        final int itemPerPage = 20;
+        final int itemPerPage = QueriesConstants.LIMIT_ROWS;
         query.setSkip((pageCurrent-1)*itemPerPage);
         query.setLimit(itemPerPage);
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -134,7 +134,7 @@ public class KOEventQueries {
         }
 
         // The limit is set but skip is not, so this always returns the first 20 events.
-        query.setLimit(20);
+        query.setLimit(QueriesConstants.LIMIT_ROWS);
         query.findInBackground(new FindCallback<ParseObject>() {
 
 
@@ -204,7 +204,7 @@ public class KOEventQueries {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("KOEvent");
         query.whereGreaterThan("date", Calendar.getInstance().getTime());
         query.addAscendingOrder("date");
-        final int itemPerPage = 20;
+        final int itemPerPage = QueriesConstants.LIMIT_ROWS;
         query.setSkip((pageCurrent-1)*itemPerPage);
         query.setLimit(itemPerPage);
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -365,7 +365,7 @@ public class KOEventQueries {
                             */
 
                 queryEvent.whereNotContainedIn("objectId", declinedEventIds);
-                final int itemPerPage = 20;
+                final int itemPerPage = QueriesConstants.LIMIT_ROWS;
                 // Pages here are 0-based: page 2 skips 40 events. A negative page counts across
                 // all upcoming events.
                 if(pageCurrent >=0) {
