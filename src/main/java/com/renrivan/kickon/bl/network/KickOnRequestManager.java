@@ -50,8 +50,8 @@ public class KickOnRequestManager {
 
             @Override
             public void onError(ApplicationError error) {
-                // 101: login failed, so the account is created instead
-                if (error.getCode() == 101) {
+                // A failed login answers OBJECT_NOT_FOUND, so the account is created instead
+                if (error.getCode() == ParseException.OBJECT_NOT_FOUND) {
                      createUser(userData, callback);
                 } else {
                     callback.onError(error);
