@@ -50,7 +50,7 @@ const facebookAuth = {
     validateAppId: async () => {},
     validateAuthData: async (authData) => {
         if (!authData || !authData.id || authData.access_token !== 'stand-in-token-' + authData.id) {
-            throw new Parse.Error(101, 'Facebook auth is invalid for this user.');
+            throw new Parse.Error(Parse.Error.OBJECT_NOT_FOUND, 'Facebook auth is invalid for this user.');
         }
     },
 };
@@ -83,7 +83,7 @@ async function main() {
     // parse-server refuses; requests for this app are passed on with the master key instead.
     app.post('/parse/push', (req, res, next) => {
         if (req.get('X-Parse-Application-Id') !== APP_ID) {
-            return res.status(403).json({ code: 119, error: 'unauthorized' });
+            return res.status(403).json({ code: Parse.Error.OPERATION_FORBIDDEN, error: 'unauthorized' });
         }
         req.headers['x-parse-master-key'] = MASTER_KEY;
         next();
