@@ -107,8 +107,7 @@ public class EventGetting {
             if(toKMIndex < eventSearchDistances.size()) {
                 toKM = eventSearchDistances.get(toKMIndex);
                 toKMIndex++;
-                // Widens the int radius to a double, e.g. 10 becomes 10.0.
-                KOEventQueries.getKOEventWithDistance(listIDsNegativeList,currentPoint, Double.parseDouble(String.valueOf(toKM)), new CallBackFromParse<Object, List<ParseObject>>() {
+                KOEventQueries.getKOEventWithDistance(listIDsNegativeList,currentPoint, toKM, new CallBackFromParse<Object, List<ParseObject>>() {
                     @Override
                     public void done(Object t1, List<ParseObject> response) {
                         try {
