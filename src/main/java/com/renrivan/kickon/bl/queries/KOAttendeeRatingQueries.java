@@ -15,15 +15,15 @@ import java.util.List;
 public class KOAttendeeRatingQueries {
 
     /**
-     * Upserts the current user's rating of authorRating for the event. The lookup matches author,
+     * Upserts the current user's rating of ratedUser for the event. The lookup matches author,
      * event and user.
      */
-    public static void createAttendeeRating(final ParseUser authorRating, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    public static void createAttendeeRating(final ParseUser ratedUser, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
     {
 
 
         Logger.logMessage("create attendee");
-        getListAttendeeRatingByAuthor(authorRating, event,new CallBackFromParse<Object, List<ParseObject>>() {
+        getListAttendeeRatingByAuthor(ratedUser, event,new CallBackFromParse<Object, List<ParseObject>>() {
                     @Override
                     public void done(Object request, List<ParseObject> result) {
 
@@ -36,15 +36,15 @@ public class KOAttendeeRatingQueries {
 
                         } else {
                             if (result.size() == 0) {
-                                Create(authorRating, event, value, callBackFromParse);
+                                Create(ratedUser, event, value, callBackFromParse);
                             } else {
 
                                 //already existing need to update.
-                                ParseObject atten = result.get(0);
+                                ParseObject rating = result.get(0);
                                 // Only the first match is updated; any other records matching
                                 // author, event and user keep their old value.
-                                atten.put("value", value);
-                                atten.saveInBackground(new SaveCallback() {
+                                rating.put("value", value);
+                                rating.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
                                         // The save error, or null, goes in the first argument.
@@ -64,20 +64,20 @@ public class KOAttendeeRatingQueries {
 
     }
     /**
-     * The author is always the current user, and authorRating is stored as "user", the person
+     * The author is always the current user, and ratedUser is stored as "user", the person
      * being rated.
      */
-    public static void Create(final ParseUser authorRating, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    public static void Create(final ParseUser ratedUser, final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
     {
-       ParseObject  attendee = new AttendeeRating();
+       ParseObject  rating = new AttendeeRating();
 
-        attendee.put("author", ParseUser.getCurrentUser());
-        attendee.put("event", event);
-        attendee.put("user", authorRating);
-        attendee.put("value",value);
+        rating.put("author", ParseUser.getCurrentUser());
+        rating.put("event", event);
+        rating.put("user", ratedUser);
+        rating.put("value",value);
 
 
-        attendee.saveInBackground(new SaveCallback() {
+        rating.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
                 callBackFromParse.done(e, null);
@@ -88,12 +88,12 @@ public class KOAttendeeRatingQueries {
         });
 
     }
-    public static void updateAttendeeRating(final ParseUser authorRating , final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
+    public static void updateAttendeeRating(final ParseUser ratedUser , final ParseObject event,final int value,final CallBackFromParse<Object, ParseObject> callBackFromParse)
     {
 
 
         Logger.logMessage("create attendee");
-        getAttendeeRating( authorRating ,  event,new CallBackFromParse<Object, ParseObject>() {
+        getAttendeeRating( ratedUser ,  event,new CallBackFromParse<Object, ParseObject>() {
                     @Override
                     public void done(Object request, ParseObject result) {
                         if (request != null) {
@@ -103,7 +103,7 @@ public class KOAttendeeRatingQueries {
 
                         // Updates the rating found, else makes one through Create.
                         if (result == null) {
-                            Create(authorRating, event, value, callBackFromParse);
+                            Create(ratedUser, event, value, callBackFromParse);
                             return;
                         }
                         result.put("value",value);
@@ -121,17 +121,17 @@ public class KOAttendeeRatingQueries {
     }
 
     /**
-     * Field roles are Create's: the current user is matched as "author" and authorRating as
+     * Field roles are Create's: the current user is matched as "author" and ratedUser as
      * "user". The callback gets the exception first, then the first match or null.
      */
-    public static void getAttendeeRating(final ParseUser authorRating ,final ParseObject event,final CallBackFromParse<Object, ParseObject> callBackFromParse) {
+    public static void getAttendeeRating(final ParseUser ratedUser ,final ParseObject event,final CallBackFromParse<Object, ParseObject> callBackFromParse) {
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendeeRating");
 
         attendeeQuery.whereEqualTo("author", ParseUser.getCurrentUser());
         attendeeQuery.whereEqualTo("event", event);
-        attendeeQuery.whereEqualTo("user", authorRating);
+        attendeeQuery.whereEqualTo("user", ratedUser);
 
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
