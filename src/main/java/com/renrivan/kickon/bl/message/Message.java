@@ -96,7 +96,7 @@ public class Message {
         return isMine;
     }
 
-    public ParseFile setProfile() {
+    public ParseFile getFileProfile() {
         return fileProfile;
     }
 
