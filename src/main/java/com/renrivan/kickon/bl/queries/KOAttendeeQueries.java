@@ -255,9 +255,8 @@ public class KOAttendeeQueries {
 
                         }
                         else {
-                            ParseObject resultTam = result;
-                            resultTam.put("requesterState",1);
-                            resultTam.saveInBackground();
+                            result.put("requesterState",1);
+                            result.saveInBackground();
 
                         }
 
@@ -934,14 +933,14 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
             @Override
             public void done(List<ParseObject> objects, ParseException e) {
 
-                List<String> idstam =  new ArrayList<>();
+                List<String> eventIds =  new ArrayList<>();
                 if(objects!=null) {
                     for (int i=0;i<objects.size();i++){
                         if (objects.get(i).get("event")!=null)
-                            idstam.add(  ((ParseObject)objects.get(i).get("event")).getObjectId());
+                            eventIds.add(  ((ParseObject)objects.get(i).get("event")).getObjectId());
                     }
                 }
-                KOEventQueries.getEventByListIDs(idstam, new CallBackFromParse<Object, List<ParseObject>>() {
+                KOEventQueries.getEventByListIDs(eventIds, new CallBackFromParse<Object, List<ParseObject>>() {
                     @Override
                     public void done(Object request, List<ParseObject> result) {
                         callback.done("",result);
