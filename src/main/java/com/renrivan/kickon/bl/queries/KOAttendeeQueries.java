@@ -411,13 +411,13 @@ public class KOAttendeeQueries {
 
     public static void getNumAttendeesOfEachEvent( ParseObject event, final CallBackFromParse<Object, ArrayList<String>> callBackFromParse) {
 
-        ParseQuery<ParseObject> query6 = ParseQuery.getQuery("KOAttendee");
-        query6.whereEqualTo("event", event);
-        query6.whereEqualTo("organiserState", 1);
-        query6.whereEqualTo("requesterState", 1);
-        query6.include("attendingUser");
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
+        query.whereEqualTo("event", event);
+        query.whereEqualTo("organiserState", 1);
+        query.whereEqualTo("requesterState", 1);
+        query.include("attendingUser");
 
-        query6.findInBackground(new FindCallback<ParseObject>() {
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> attendees, ParseException e) {
                 if (e==null){
@@ -440,13 +440,13 @@ public class KOAttendeeQueries {
     }
 public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBackFromParse<Object, List<ParseObject>> callBackFromParse) {
 
-    ParseQuery<ParseObject> query6 = ParseQuery.getQuery("KOAttendee");
-    query6.whereEqualTo("event", event);
-    query6.whereEqualTo("organiserState", 1);
-    query6.whereEqualTo("requesterState", 1);
-    query6.include("attendingUser");
+    ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
+    query.whereEqualTo("event", event);
+    query.whereEqualTo("organiserState", 1);
+    query.whereEqualTo("requesterState", 1);
+    query.include("attendingUser");
 
-    query6.findInBackground(new FindCallback<ParseObject>() {
+    query.findInBackground(new FindCallback<ParseObject>() {
         @Override
         public void done(List<ParseObject> attendees, ParseException e) {
 
