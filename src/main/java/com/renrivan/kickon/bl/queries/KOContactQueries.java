@@ -134,7 +134,7 @@ public class KOContactQueries {
     public static void createContact(String idInviter,  final  CallBackFromParse<Object,ParseObject> callBackFromParse)
     {
         // Built before the lookup but saved only when no matching contact is found.
-        final ParseObject contact1=new Contact();
+        final ParseObject newContact=new Contact();
 
         KOUserQueries.getUserFromID(idInviter,new CallBackFromParse<Object, ParseObject>() {
             @Override
@@ -149,13 +149,13 @@ public class KOContactQueries {
                         // called.
                         if (parseObjects != null)
                             if (parseObjects.size() <= 0) {
-                                contact1.put("associatedUser", resultUser);
-                                contact1.put("ownerUser", ParseUser.getCurrentUser());
+                                newContact.put("associatedUser", resultUser);
+                                newContact.put("ownerUser", ParseUser.getCurrentUser());
 
-                                contact1.saveInBackground(new SaveCallback() {
+                                newContact.saveInBackground(new SaveCallback() {
                                     @Override
                                     public void done(ParseException e) {
-                                        callBackFromParse.done("", e == null ? contact1 : null);
+                                        callBackFromParse.done("", e == null ? newContact : null);
                                     }
                                 });
                             }
