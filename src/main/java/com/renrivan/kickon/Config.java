@@ -17,7 +17,7 @@ public class Config {
 
     private static Config instance;
 
-    private String urlInviFriend = "";
+    private String urlInviteFriend = "";
     private List<Integer> eventSearchDistances;
     private ParseConfig parseConfig = null;
     private Timer timer;
@@ -62,7 +62,7 @@ public class Config {
     }
 
     private void populateFromConfig() {
-        urlInviFriend = parseConfig.getString("invitationURL");
+        urlInviteFriend = parseConfig.getString("invitationURL");
         eventSearchDistances = parseConfig.getList("eventSearchDistances");
     }
 
@@ -76,7 +76,7 @@ public class Config {
     }
 
     public String getUrlInviteFriend() {
-        return urlInviFriend;
+        return urlInviteFriend;
     }
 
     /**
