@@ -350,12 +350,12 @@ public class KOUserQueries {
      * Get a page of kickers near with specific point (km)
      *
      * @param ids
-     * @param rows
+     * @param page
      * @param currentPoint
      * @param KM
      * @param callback
      */
-    public static void getKOUserWithDistance(final List<String> ids, final int rows, final ParseGeoPoint currentPoint,
+    public static void getKOUserWithDistance(final List<String> ids, final int page, final ParseGeoPoint currentPoint,
                                              final double KM, final CallBackFromParse<Object, List<ParseObject>> callback)
     {
         ParseQuery<ParseObject> userQuery = ParseQuery.getQuery(QueriesConstants.User.TABLE_NAME_User);
@@ -364,7 +364,7 @@ public class KOUserQueries {
         if (currentPoint != null)
             userQuery.whereWithinKilometers(QueriesConstants.User.COLUMN_location, currentPoint, KM);
 
-        userQuery.setSkip((rows - 1) * QueriesConstants.LIMIT_ROWS);
+        userQuery.setSkip((page - 1) * QueriesConstants.LIMIT_ROWS);
         userQuery.setLimit(QueriesConstants.LIMIT_ROWS);
         userQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
