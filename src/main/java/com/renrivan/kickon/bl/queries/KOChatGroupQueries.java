@@ -22,33 +22,33 @@ public class KOChatGroupQueries {
      */
     public static void createChatGroup(String eventId, String peerIDs,final CallBackFromParse<Object, ParseObject> callBackFromParse)
     {
-        final ParseObject chatMessage=new ChatGroup();
+        final ParseObject chatGroup=new ChatGroup();
         if(!"".equals(eventId))
-            chatMessage.put("eventId",eventId);
+            chatGroup.put("eventId",eventId);
         else if ((!"".equals(peerIDs)))
-            chatMessage.put("peerIDs",peerIDs);
+            chatGroup.put("peerIDs",peerIDs);
 
-        chatMessage.saveInBackground(new SaveCallback() {
+        chatGroup.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
                 // A failed save gives the callback a null group.
-                callBackFromParse.done(null, e == null ? chatMessage : null);
+                callBackFromParse.done(null, e == null ? chatGroup : null);
             }
         });
     }
     public static void getListChatByID(final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
-        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+        ParseQuery<ParseObject> groupQuery = ParseQuery.getQuery("KOChatGroup");
 
         // whereContains is a substring match on the peerIDs text, so any group whose peerIDs
         // contain the current user's id is returned.
-        eventQuery.whereContains("peerIDs",ParseUser.getCurrentUser().getObjectId());
+        groupQuery.whereContains("peerIDs",ParseUser.getCurrentUser().getObjectId());
 
-        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+        groupQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> chatMessages, ParseException e) {
+            public void done(List<ParseObject> chatGroups, ParseException e) {
 
-                callBackFromParse.done(null, chatMessages);
+                callBackFromParse.done(null, chatGroups);
 
 
             }
@@ -57,23 +57,23 @@ public class KOChatGroupQueries {
 
     public static void getListChatIndivitual(String idSender,final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
-        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+        ParseQuery<ParseObject> groupQuery = ParseQuery.getQuery("KOChatGroup");
         List<String> ids=new ArrayList<>();
         // One-to-one peerIDs are "idA|idB" in either order, so both orders are queried. For
         // example, "a1" and "b2" give "a1|b2" and "b2|a1".
         ids.add(ParseUser.getCurrentUser().getObjectId()+"|"+idSender);
         ids.add(idSender+"|"+ParseUser.getCurrentUser().getObjectId());
-        eventQuery.whereContainedIn("peerIDs",ids);
+        groupQuery.whereContainedIn("peerIDs",ids);
 
 
-        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+        groupQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> chatMessages, ParseException e) {
+            public void done(List<ParseObject> chatGroups, ParseException e) {
 
                 // A null list from a failed query is passed on, and the error is dropped.
-                callBackFromParse.done(null, chatMessages);
-                if (chatMessages != null)
-                    Log.v("chatMessages,chatMessages", String.valueOf(chatMessages.size()));
+                callBackFromParse.done(null, chatGroups);
+                if (chatGroups != null)
+                    Log.v("chatMessages,chatMessages", String.valueOf(chatGroups.size()));
 
             }
         });
@@ -81,15 +81,15 @@ public class KOChatGroupQueries {
 
     public static void getListIDChatByEventIDs(List<String> idsEvent, final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
-        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
+        ParseQuery<ParseObject> groupQuery = ParseQuery.getQuery("KOChatGroup");
         // Returns every group whose eventId is in idsEvent.
-        eventQuery.whereContainedIn("eventId", idsEvent);
+        groupQuery.whereContainedIn("eventId", idsEvent);
 
-        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+        groupQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> chatMessages, ParseException e) {
+            public void done(List<ParseObject> chatGroups, ParseException e) {
 
-                callBackFromParse.done(null,chatMessages);
+                callBackFromParse.done(null,chatGroups);
 
 
             }
@@ -97,14 +97,14 @@ public class KOChatGroupQueries {
     }
     public static void getListIDChatByEventID(String idsEvent, final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
-        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatGroup");
-        eventQuery.whereEqualTo("eventId", idsEvent);
+        ParseQuery<ParseObject> groupQuery = ParseQuery.getQuery("KOChatGroup");
+        groupQuery.whereEqualTo("eventId", idsEvent);
 
-        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+        groupQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> chatMessages, ParseException e) {
+            public void done(List<ParseObject> chatGroups, ParseException e) {
 
-                callBackFromParse.done(null,chatMessages);
+                callBackFromParse.done(null,chatGroups);
 
 
             }
