@@ -36,12 +36,12 @@ public class KOChatMessageQueries {
     }
     public static void getAllMessageFromGroupID(String groupChatId, final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
-        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatMessage");
+        ParseQuery<ParseObject> messageQuery = ParseQuery.getQuery("KOChatMessage");
 
-        eventQuery.whereEqualTo("groupChatId", groupChatId);
+        messageQuery.whereEqualTo("groupChatId", groupChatId);
         // Newest messages come first.
-        eventQuery.orderByDescending("createdAt");
-        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+        messageQuery.orderByDescending("createdAt");
+        messageQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
                 List<ParseObject> listob = new ArrayList<ParseObject>();
@@ -78,16 +78,16 @@ public class KOChatMessageQueries {
      */
     public static void loadOtherMessageFromGroupID(String groupChatId,List<String> ids, ParseObject latest_message,final  CallBackFromParse<Object, List<ParseObject>> callBackFromParse)
     {
-        ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOChatMessage");
+        ParseQuery<ParseObject> messageQuery = ParseQuery.getQuery("KOChatMessage");
 
-        eventQuery.whereEqualTo("groupChatId", groupChatId);
+        messageQuery.whereEqualTo("groupChatId", groupChatId);
         if(ids!=null) {
-            eventQuery.whereNotContainedIn("objectId", ids);
+            messageQuery.whereNotContainedIn("objectId", ids);
             if (latest_message != null)
-                eventQuery.whereGreaterThan("createdAt",latest_message.getCreatedAt());
+                messageQuery.whereGreaterThan("createdAt",latest_message.getCreatedAt());
         }
-        eventQuery.orderByDescending("createdAt");
-        eventQuery.findInBackground(new FindCallback<ParseObject>() {
+        messageQuery.orderByDescending("createdAt");
+        messageQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> parseObjects, ParseException e) {
 
