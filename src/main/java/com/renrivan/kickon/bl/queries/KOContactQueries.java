@@ -72,10 +72,10 @@ public class KOContactQueries {
         query.include("associatedUser");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> attendees, ParseException e) {
+            public void done(List<ParseObject> contacts, ParseException e) {
 
-                if (attendees != null) {
-                    for (ParseObject object : attendees) {
+                if (contacts != null) {
+                    for (ParseObject object : contacts) {
 
                         ParseUser parseUser = object
                                 .getParseUser("associatedUser");
@@ -106,12 +106,12 @@ public class KOContactQueries {
         query.include("associatedUser");
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> attendees, ParseException e) {
+            public void done(List<ParseObject> contacts, ParseException e) {
 
                 List<ParseUser> listParse=new ArrayList<>();
-                if (attendees != null) {
+                if (contacts != null) {
 
-                    for (ParseObject object : attendees) {
+                    for (ParseObject object : contacts) {
 
                         ParseUser parseUser = object
                                 .getParseUser("associatedUser");
