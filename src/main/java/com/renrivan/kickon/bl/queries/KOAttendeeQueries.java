@@ -1103,12 +1103,12 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         attendeeQuery.setLimit(1000);
         return attendeeQuery;
     }
-    public static void getUserIsRequester(ParseObject events,final CallBackFromParse<Object, List<ParseObject>> callback) {
+    public static void getUserIsRequester(ParseObject event,final CallBackFromParse<Object, List<ParseObject>> callback) {
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
         attendeeQuery.whereEqualTo("requesterState", 1);
-        attendeeQuery.whereEqualTo("event", events);
+        attendeeQuery.whereEqualTo("event", event);
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
@@ -1119,13 +1119,13 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
     }
 
-    public static void getAttendingIsGoing(ParseObject events,final CallBackFromParse<Object, List<ParseObject>> callback) {
+    public static void getAttendingIsGoing(ParseObject event,final CallBackFromParse<Object, List<ParseObject>> callback) {
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
         attendeeQuery.whereEqualTo("requesterState", 1);
         attendeeQuery.whereEqualTo("organiserState", 1);
-        attendeeQuery.whereEqualTo("event", events);
+        attendeeQuery.whereEqualTo("event", event);
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
             @Override
