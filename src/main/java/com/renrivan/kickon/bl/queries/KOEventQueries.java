@@ -233,10 +233,10 @@ public class KOEventQueries {
         query.whereEqualTo("event",ParseObject.createWithoutData("KOEvent", eventObjectId));
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> attendees, ParseException e) {
                 // On error the callback gets a null list.
                 if (e == null) {
-                    resultCallback.done("",scoreList);
+                    resultCallback.done("",attendees);
                 } else {
                     resultCallback.done("",null);
                 }
