@@ -66,9 +66,7 @@ public class KOEventFunction {
     {
         // 12-hour clock with AM/PM in the default locale, e.g. "07:30 PM".
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa");
-        String todayStr = sdf.format(date);
-
-        return todayStr;
+        return sdf.format(date);
     }
 
     /**
