@@ -145,13 +145,13 @@ public class EventGetting {
     /**
      * Only events with a new object ID are added, and each one is added at most once.
      */
-    public static void addListEvent(List<ParseObject> kicker){
-        for(int i=0; i< kicker.size(); i++){
-            if(!listIDsPositiveList.contains(kicker.get(i).getObjectId())){
-                listIDsPositiveList.add(kicker.get(i).getObjectId());
+    public static void addListEvent(List<ParseObject> newEvents){
+        for(int i=0; i< newEvents.size(); i++){
+            if(!listIDsPositiveList.contains(newEvents.get(i).getObjectId())){
+                listIDsPositiveList.add(newEvents.get(i).getObjectId());
 
-                if(!events.contains(kicker.get(i))){
-                    events.add(kicker.get(i));
+                if(!events.contains(newEvents.get(i))){
+                    events.add(newEvents.get(i));
                 }
             }
         }
