@@ -24,7 +24,7 @@ public class KOAttendeeFunction {
                 if (result != null) {
 
                     Log.v("ParseObject result",String.valueOf(result.getObjectId()));
-                    result.put("requesterState", 1);
+                    result.put("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
                     result.saveInBackground();
                 }else {
                     Logger.logMessage("createAnAttendee - not null");

@@ -30,8 +30,8 @@ public class KOAttendeeQueries {
         final ParseObject anAttendee = new Attendee();
         anAttendee.put("attendingUser", attendingUser);
         anAttendee.put("event", event);
-        anAttendee.put("organiserState", 0);
-        anAttendee.put("requesterState", 1);
+        anAttendee.put("organiserState", QueriesConstants.KOInvitationStatus.UNKNOWN);
+        anAttendee.put("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         anAttendee.saveInBackground();
     }
 
@@ -73,8 +73,8 @@ public class KOAttendeeQueries {
         final ParseObject anAttendee = new Attendee();
         anAttendee.put("attendingUser", attendingUser);
         anAttendee.put("event", event);
-        anAttendee.put("requesterState", 0);
-        anAttendee.put("organiserState", 2); // organiser reject
+        anAttendee.put("requesterState", QueriesConstants.KOInvitationStatus.UNKNOWN);
+        anAttendee.put("organiserState", QueriesConstants.KOInvitationStatus.DECLINED); // organiser reject
         anAttendee.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
@@ -92,8 +92,8 @@ public class KOAttendeeQueries {
         final ParseObject anAttendee = new Attendee();
         anAttendee.put("attendingUser", attendingUser);
         anAttendee.put("event", event);
-        anAttendee.put("organiserState", 0);
-        anAttendee.put("requesterState", 1);
+        anAttendee.put("organiserState", QueriesConstants.KOInvitationStatus.UNKNOWN);
+        anAttendee.put("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         anAttendee.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
@@ -108,8 +108,8 @@ public class KOAttendeeQueries {
 
         attendee.put("attendingUser", attendingParseUser);
         attendee.put("event", event);
-        attendee.put("organiserState", 1);
-        attendee.put("requesterState", 0);
+        attendee.put("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        attendee.put("requesterState", QueriesConstants.KOInvitationStatus.UNKNOWN);
         attendee.saveInBackground();
 
 
@@ -135,7 +135,7 @@ public class KOAttendeeQueries {
                             anAttendee.put("event", event);
                             anAttendee.put("inviter",  ParseUser.getCurrentUser());
                             anAttendee.put("isOwner",true);
-                            anAttendee.put("requesterState",0);
+                            anAttendee.put("requesterState",QueriesConstants.KOInvitationStatus.UNKNOWN);
                             anAttendee.saveInBackground();
 
                     }
@@ -165,7 +165,7 @@ public class KOAttendeeQueries {
                 if (parseObjects!=null){
                     if (parseObjects.size()>0){
                         ParseObject attendee = parseObjects.get(0);
-                        attendee.put("organiserState", 1 );
+                        attendee.put("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED );
                         attendee.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
@@ -177,7 +177,7 @@ public class KOAttendeeQueries {
                         });
                     }
                     else
-                        createAnAttendee((ParseUser) parseUser,event, 1,0,false,false, callBackFromParse);
+                        createAnAttendee((ParseUser) parseUser,event, QueriesConstants.KOInvitationStatus.ACCEPTED,QueriesConstants.KOInvitationStatus.UNKNOWN,false,false, callBackFromParse);
                 }
                 else
                     try {
@@ -196,7 +196,7 @@ public class KOAttendeeQueries {
                 if (parseObjects!=null){
                     if (parseObjects.size()>0){
                         ParseObject attendee = parseObjects.get(0);
-                        attendee.put("organiserState", 2 );
+                        attendee.put("organiserState", QueriesConstants.KOInvitationStatus.DECLINED );
                         attendee.saveInBackground(new SaveCallback() {
                             @Override
                             public void done(ParseException e) {
@@ -207,7 +207,7 @@ public class KOAttendeeQueries {
                         });
                     }
                     else
-                        createAnAttendee((ParseUser) parseUser,event, 2,0,false,false, callBackFromParse);
+                        createAnAttendee((ParseUser) parseUser,event, QueriesConstants.KOInvitationStatus.DECLINED,QueriesConstants.KOInvitationStatus.UNKNOWN,false,false, callBackFromParse);
                 }
                 else
                     try {
@@ -224,7 +224,7 @@ public class KOAttendeeQueries {
 
         anAttendee.put("inviter",  ParseUser.getCurrentUser());
         anAttendee.put("isOwner",true);
-        anAttendee.put("requesterState",0);
+        anAttendee.put("requesterState",QueriesConstants.KOInvitationStatus.UNKNOWN);
         anAttendee.saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {
@@ -245,8 +245,8 @@ public class KOAttendeeQueries {
 
                             attendee.put("attendingUser",ParseUser.getCurrentUser());
                             attendee.put("event",event);
-                            attendee.put("organiserState", 0);
-                            attendee.put("requesterState", 1);
+                            attendee.put("organiserState", QueriesConstants.KOInvitationStatus.UNKNOWN);
+                            attendee.put("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
                             attendee.put("eventPrivileges", 0);
                             attendee.put("isPlanner", false);
                             attendee.put("isOwner",  false);
@@ -255,7 +255,7 @@ public class KOAttendeeQueries {
 
                         }
                         else {
-                            result.put("requesterState",1);
+                            result.put("requesterState",QueriesConstants.KOInvitationStatus.ACCEPTED);
                             result.saveInBackground();
 
                         }
@@ -269,8 +269,8 @@ public class KOAttendeeQueries {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
         query.whereEqualTo("attendingUser", parseUser);
         query.whereEqualTo("event", event);
-        query.whereEqualTo("requesterState", 1); // join
-        query.whereEqualTo("organiserState", 0); // does not accept yet
+        query.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED); // join
+        query.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.UNKNOWN); // does not accept yet
         query.whereDoesNotExist("inviter"); // make sure this item is not contains inviter value
 
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -290,8 +290,8 @@ public class KOAttendeeQueries {
             ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
             query.whereEqualTo("event", event);
 
-            query.whereEqualTo("requesterState", 1);
-            query.whereEqualTo("organiserState", 1);
+            query.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+            query.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
             query.whereContainedIn("attendingUser", Constants.listUsersInFacebookFriend);
 
 
@@ -327,8 +327,8 @@ public class KOAttendeeQueries {
         anAttendee.put("event", event);
         anAttendee.put("isOwner", true);
         anAttendee.put("isPlanner", true);
-        anAttendee.put("organiserState", 1);
-        anAttendee.put("requesterState", 1);
+        anAttendee.put("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        anAttendee.put("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
 
         anAttendee.saveInBackground();
 
@@ -396,7 +396,7 @@ public class KOAttendeeQueries {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
         query.whereEqualTo("event", event);
         query.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
-        query.whereEqualTo("organiserState", 1);
+        query.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
 
         query.getFirstInBackground(new GetCallback<ParseObject>() {
             @Override
@@ -413,8 +413,8 @@ public class KOAttendeeQueries {
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
         query.whereEqualTo("event", event);
-        query.whereEqualTo("organiserState", 1);
-        query.whereEqualTo("requesterState", 1);
+        query.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        query.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         query.include("attendingUser");
 
         query.findInBackground(new FindCallback<ParseObject>() {
@@ -442,8 +442,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
     ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
     query.whereEqualTo("event", event);
-    query.whereEqualTo("organiserState", 1);
-    query.whereEqualTo("requesterState", 1);
+    query.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+    query.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
     query.include("attendingUser");
 
     query.findInBackground(new FindCallback<ParseObject>() {
@@ -471,8 +471,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
                     public void done(Object request, List<ParseUser> result) {
                         ParseQuery<ParseObject> query = ParseQuery.getQuery("KOAttendee");
                         query.whereEqualTo("event", event);
-                        query.whereEqualTo("organiserState", 1);
-                        query.whereEqualTo("requesterState", 1);
+                        query.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+                        query.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
                         query.whereContainedIn("attendingUser",result)  ;
 
                         query.findInBackground(new FindCallback<ParseObject>() {
@@ -514,8 +514,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         ParseQuery<ParseObject> eventQuery = ParseQuery.getQuery("KOEvent");
         eventQuery.whereGreaterThan("date", Calendar.getInstance().getTime());
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
-        attendeeQuery.whereEqualTo("organiserState", 1);
-        attendeeQuery.whereNotEqualTo("requesterState", 1);
+        attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        attendeeQuery.whereNotEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         attendeeQuery.whereDoesNotExist("isPlanner");
         attendeeQuery.whereDoesNotExist("isOwner");
 
@@ -536,7 +536,7 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         Logger.logMessage("getEventsNotShowInDistance method");
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
-        attendeeQuery.whereNotEqualTo("requesterState", 0);
+        attendeeQuery.whereNotEqualTo("requesterState", QueriesConstants.KOInvitationStatus.UNKNOWN);
 
         attendeeQuery.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
         attendeeQuery.addDescendingOrder("updatedAt");
@@ -635,12 +635,12 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
         ParseQuery<ParseObject> attendeeOrganizerStateQuery = ParseQuery.getQuery("KOAttendee");
         attendeeOrganizerStateQuery.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
-        attendeeOrganizerStateQuery.whereEqualTo("organiserState",2);
+        attendeeOrganizerStateQuery.whereEqualTo("organiserState",QueriesConstants.KOInvitationStatus.DECLINED);
         attendeeOrganizerStateQuery.orderByDescending("updatedAt");
 
         ParseQuery<ParseObject> attendeeRequesterStateQuery = ParseQuery.getQuery("KOAttendee");
         attendeeRequesterStateQuery.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
-        attendeeRequesterStateQuery.whereNotEqualTo("requesterState", 0);
+        attendeeRequesterStateQuery.whereNotEqualTo("requesterState", QueriesConstants.KOInvitationStatus.UNKNOWN);
         attendeeRequesterStateQuery.orderByDescending("updatedAt");
 
         ParseQuery<ParseObject> attendeeIsOwnerQuery = ParseQuery.getQuery("KOAttendee");
@@ -796,8 +796,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
         attendeeQuery.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
         attendeeQuery.whereMatchesQuery("event", eventQuery);
-        attendeeQuery.whereEqualTo("organiserState", 1);
-        attendeeQuery.whereEqualTo("requesterState", 1);
+        attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         attendeeQuery.whereEqualTo("isOwner",false);
         attendeeQuery.whereEqualTo("isPlanner",false);
 
@@ -833,7 +833,7 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         attendeeQuery.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
         attendeeQuery.whereMatchesQuery("event", eventQuery);
 
-       attendeeQuery.whereEqualTo("requesterState", 1);
+       attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
        attendeeQuery.whereEqualTo("isPlanner",false);
 
        attendeeQuery.include("event");
@@ -854,8 +854,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
         attendeeQuery.whereEqualTo("isOwner",false);
         attendeeQuery.whereEqualTo("isPlanner",false);
-        attendeeQuery.whereEqualTo("requesterState", 1);
-        attendeeQuery.whereEqualTo("organiserState", 1);
+        attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
 
 
         attendeeQuery.include("event");
@@ -918,8 +918,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         eventQuery.orderByDescending("date");
 
         final ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
-        attendeeQuery.whereEqualTo("requesterState",1);
-        attendeeQuery.whereEqualTo("organiserState", 1);
+        attendeeQuery.whereEqualTo("requesterState",QueriesConstants.KOInvitationStatus.ACCEPTED);
+        attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         attendeeQuery.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
 
         attendeeQuery.whereDoesNotExist("isOwner");
@@ -1098,8 +1098,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
         attendeeQuery.whereEqualTo("isOwner", false);
         attendeeQuery.whereEqualTo("isPlanner", false);
 
-        attendeeQuery.whereEqualTo("organiserState", 0);
-        attendeeQuery.whereEqualTo("requesterState", 1);
+        attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.UNKNOWN);
+        attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         attendeeQuery.setLimit(1000);
         return attendeeQuery;
     }
@@ -1107,7 +1107,7 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
-        attendeeQuery.whereEqualTo("requesterState", 1);
+        attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         attendeeQuery.whereEqualTo("event", event);
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
@@ -1123,8 +1123,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
 
 
         ParseQuery<ParseObject> attendeeQuery = ParseQuery.getQuery("KOAttendee");
-        attendeeQuery.whereEqualTo("requesterState", 1);
-        attendeeQuery.whereEqualTo("organiserState", 1);
+        attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+        attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
         attendeeQuery.whereEqualTo("event", event);
 
         attendeeQuery.findInBackground(new FindCallback<ParseObject>() {
@@ -1146,8 +1146,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
                     ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
                     attendeeQuery.whereEqualTo("event", result.get(0));
                     attendeeQuery.whereNotEqualTo("attendingUser",ParseUser.getCurrentUser());
-                    attendeeQuery.whereEqualTo("organiserState", 1);
-                    attendeeQuery.whereEqualTo("requesterState", 1);
+                    attendeeQuery.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+                    attendeeQuery.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.ACCEPTED);
 
                     attendeeQuery.findInBackground(new FindCallback<Attendee>() {
                         @Override
@@ -1183,8 +1183,8 @@ public static void getCountAttendeesOfEachEvent( ParseObject event, final CallBa
                     anAttendee.put("isOwner",isOwner);
                     anAttendee.put("inviter",  inviter);
                     anAttendee.put("isPlanner", isPlanner);
-                    anAttendee.put("organiserState", 1);
-                    anAttendee.put("requesterState", 0);
+                    anAttendee.put("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+                    anAttendee.put("requesterState", QueriesConstants.KOInvitationStatus.UNKNOWN);
 
                     anAttendee.saveInBackground(new SaveCallback() {
                         @Override

@@ -380,8 +380,8 @@ public class KOEventQueries {
                 queryKOAttendee.whereEqualTo("attendingUser", ParseUser.getCurrentUser());
                 // Only rows with organiserState 1 and requesterState 0 for non-owner, non-planner
                 // attendees of the current user are counted.
-                queryKOAttendee.whereEqualTo("organiserState", 1);
-                queryKOAttendee.whereEqualTo("requesterState", 0);
+                queryKOAttendee.whereEqualTo("organiserState", QueriesConstants.KOInvitationStatus.ACCEPTED);
+                queryKOAttendee.whereEqualTo("requesterState", QueriesConstants.KOInvitationStatus.UNKNOWN);
                 queryKOAttendee.whereEqualTo("isOwner", false);
 
                 queryKOAttendee.whereEqualTo("isPlanner", false);
