@@ -58,7 +58,7 @@ public class LocationHelper {
 
     public void getCurrentAddress(Location lc, ThreadSafeResultCallback<Object, String> callback){
         if (lc != null) {
-            new getCurAddAsyTask(lc, callback).execute();
+            new CurrentAddressTask(lc, callback).execute();
         }else {
             callback.doOnSuccess("", "");
         }
@@ -67,18 +67,18 @@ public class LocationHelper {
     public void getCurrentAddress(ThreadSafeResultCallback<Object, String> callback) {
         Location lc = getLocation();
         if (lc != null) {
-            new getCurAddAsyTask(lc, callback).execute();
+            new CurrentAddressTask(lc, callback).execute();
         } else {
             callback.doOnSuccess("", "");
         }
     }
 
-    private class getCurAddAsyTask extends AsyncTask<String, Void, String>{
+    private class CurrentAddressTask extends AsyncTask<String, Void, String>{
 
         private ThreadSafeResultCallback<Object, String> mCallBack;
         private Location mLc;
 
-        public getCurAddAsyTask(Location lc, ThreadSafeResultCallback<Object, String> callback) {
+        public CurrentAddressTask(Location lc, ThreadSafeResultCallback<Object, String> callback) {
             mCallBack = callback;
             mLc = lc;
             Logger.logMessage("Address: " + lc.getLatitude() + " - " + lc.getLongitude());
