@@ -216,9 +216,9 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeCount()
     {
-        // Query actions run only when parseType is 1 and use parseQuery; any other type makes the
+        // Query actions run only on a query executable and use parseQuery; any other type makes the
         // call a silent no-op.
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             try
             {
@@ -235,7 +235,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeCountInBackground()
     {
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             try
             {
@@ -250,7 +250,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeFind()
     {
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             try
             {
@@ -266,7 +266,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeFindInBackground()
     {
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             try
             {
@@ -279,7 +279,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeGetFirst()
     {
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             try
             {
@@ -294,7 +294,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeGetFirstInBackground()
     {
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             try
             {
@@ -307,7 +307,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeGetInBackground()
     {
-        if(parseExecutable.parseType == 1 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_QUERY)
         {
             // Needs a non-empty objectId. It passes parseExecutable.getCallback directly, so
             // overrides of setMGetCallback do not run here.
@@ -323,9 +323,9 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeDelete()
     {
-        // Object actions run only when parseType is 2 and use parseObject (saves use parseFile
+        // Object actions run only on an object executable and use parseObject (saves use parseFile
         // when one is set); any other type makes the call a silent no-op.
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -340,7 +340,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeDeleteInBackground()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -353,7 +353,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeFetch()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -368,7 +368,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeFetchInBackground()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -383,7 +383,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeSave()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -402,7 +402,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeSaveInBackground()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -419,7 +419,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeSignUpInBackground()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -436,7 +436,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeSaveEventually()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
@@ -455,7 +455,7 @@ public class DefaultKickOnQuery implements KickOnQuery
 
     private void executeDeleteEventually()
     {
-        if(parseExecutable.parseType == 2 )
+        if(parseExecutable.parseType == ParseExecutable.PARSE_TYPE_PARSE_OBJECT)
         {
             try
             {
