@@ -28,8 +28,8 @@ public class BackgroundQueryQue
 
     public void addAndExecuteQuery(KickOnQuery kickOnQuery)
     {
-        // Background save and delete are switched to their eventually forms (18 to 21, 10 to 22)
-        // before running; every other action runs unchanged.
+        // Background save and delete are switched to their eventually forms before running;
+        // every other action runs unchanged.
         if(kickOnQuery.getExecutionAction() == KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND)
         {
             //queries should change into eventually queries in here

@@ -25,7 +25,7 @@ public interface KickOnQuery
     public static final int EXECUTE_SAVE = 16;                         //SYNC
     public static final int EXECUTE_SAVE_IN_BACKGROUND = 18;             //ASYNC
     /**
-     * BackgroundQueryQue turns 18 into 21 and 10 into 22 before executing.
+     * BackgroundQueryQue turns the in-background save and delete into these before executing.
      */
     public static final int EXECUTE_SAVE_EVENTUALLY = 21;                //will queue an update to the parse object, whenever network access is available
     public static final int EXECUTE_DELETE_EVENTUALLY = 22;              //will queue a delete of the parse object, whenever network access is available

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.renrivan.kickon.QueryTools.BackgroundQueryQue;
 import com.renrivan.kickon.QueryTools.BlockingQuery;
 import com.renrivan.kickon.QueryTools.DefaultKickOnQuery;
+import com.renrivan.kickon.QueryTools.KickOnQuery;
 import com.renrivan.kickon.QueryTools.ParseExecutable;
 import com.parse.GetCallback;
 import com.parse.ParseClassName;
@@ -123,8 +124,8 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
     }
 
     /**
-     * Fetches the user by id with a blocking query of type 7 first. The attendee is built and
-     * queued for save, as type 18, only inside that fetch's callback and only when the fetch
+     * Fetches the user by id with a blocking get in background first. The attendee is built and
+     * queued for a background save only inside that fetch's callback and only when the fetch
      * succeeds. attendingUser is set from the fetched object, not from parseUser.
      */
     public static void createAnAttendee(ParseUser parseUser, final ParseObject event, final int organizerState, final int requesterState, final boolean isOwner, final boolean isPlanner)
@@ -157,16 +158,14 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
 
                 BackgroundQueryQue que = new BackgroundQueryQue();
 
-                // 18: query type code used for saving attendees
-                que.addAndExecuteQuery(new DefaultKickOnQuery(parseExecutable,18));
+                que.addAndExecuteQuery(new DefaultKickOnQuery(parseExecutable, KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND));
             }
         };
 
 
         ParseExecutable parseExecutable = new ParseExecutable(getUser,getAndAssign);
 
-        // 7: query type code used for fetching the user by id
-        BlockingQuery blockingQuery = new BlockingQuery(parseExecutable,7,parseUser.getObjectId());
+        BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, KickOnQuery.EXECUTE_GET_IN_BACKGROUND, parseUser.getObjectId());
 
         blockingQuery.executeQuery();
 
@@ -184,13 +183,13 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
     }
 
     /**
-     * Queued as type 21 on a background queue. Nothing waits for the save.
+     * Queued as an eventual save on a background queue. Nothing waits for the save.
      */
     public void saveToParse(){
 
         ParseExecutable parseExecutable = new ParseExecutable(this);
 
-        DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable,21);
+        DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable, KickOnQuery.EXECUTE_SAVE_EVENTUALLY);
 
         BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 
@@ -198,7 +197,7 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
     }
 
     /**
-     * Saves the creator's own row, queued as type 18 like the rows from createAnAttendee.
+     * Saves the creator's own row, queued as a background save like the rows from createAnAttendee.
      */
     public static void createAnAttendeeWithNewEvent(Event event)
     {
@@ -206,7 +205,7 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
 
         ParseExecutable parseExecutable= new ParseExecutable(newAttendee);
 
-        DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable,18);
+        DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable, KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
 
         BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 

@@ -2,6 +2,7 @@ package com.renrivan.kickon.client;
 
 import com.renrivan.kickon.QueryTools.BackgroundQueryQue;
 import com.renrivan.kickon.QueryTools.DefaultKickOnQuery;
+import com.renrivan.kickon.QueryTools.KickOnQuery;
 import com.renrivan.kickon.QueryTools.ParseExecutable;
 import com.parse.GetCallback;
 import com.parse.ParseClassName;
@@ -87,12 +88,12 @@ public class Contact extends ParseObject {
                 @Override
                 public void done(ParseObject parseObject, ParseException e) {
 
-                    // Saves only when no match came back and the error is absent or 101, Parse's
-                    // object-not-found code. Any other error skips the save, since a match may
+                    // Saves only when no match came back and the error is absent or
+                    // OBJECT_NOT_FOUND. Any other error skips the save, since a match may
                     // exist.
                     if(parseObject == null)
                     {
-                        if(e == null || e.getCode() == 101)
+                        if(e == null || e.getCode() == ParseException.OBJECT_NOT_FOUND)
                         {
                             //Couldn't find a contact between the two users so
                             //we gotta create it.
@@ -100,7 +101,7 @@ public class Contact extends ParseObject {
                         }
                     }
                 }
-            }), 6)
+            }), KickOnQuery.EXECUTE_GET_FIRST_IN_BACKGROUND)
         );
     }
 }
