@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.request.InviteKickersRequest;
@@ -93,8 +94,8 @@ public class InviteKickersHandler extends RequestHandler<InviteKickersRequest, O
             // For example, 230 ids give pages of 100, 100 and 30 at skips 0, 100 and 200. Exactly
             // 100 ids cost one extra, empty query.
             skip++;
-            userQuery.setSkip(skip * 100);
-        } while (tempUsers.size() == 100);
+            userQuery.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+        } while (tempUsers.size() == Consts.Parse.DEFAULT_RESPONSE_NUMBER);
 
         return result;
     }

@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.model.RateAttendeeModel;
@@ -90,10 +91,10 @@ public class LoadAttendeesForRateHandler extends RequestHandler<LoadAttendeesFor
             }
 
             ++count;
-            attendeeQuery.setSkip(count * 100);
+            attendeeQuery.setSkip(count * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
             // A full page of 100 means more rows may follow. Example: 250 rows take queries at
             // skip 0, 100 and 200, while exactly 200 rows need a third, empty query to stop.
-            if (results.size() != 100) {
+            if (results.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
                 break;
             }
         }

@@ -6,6 +6,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.model.FullRightMenuItemModel;
@@ -70,10 +71,10 @@ public class LoadAttendingKickonsHandler extends RequestHandler<LoadAttendingKic
             results.addAll(recentNotifications);
 
             ++page;
-            recentNotificationQuery.setSkip(page * 100);
+            recentNotificationQuery.setSkip(page * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
             // Stops on the first page shorter than 100 rows, and skip advances by one page per
             // query. 300 notifications therefore cost four queries, the last one empty.
-            if (recentNotifications.size() != 100) {
+            if (recentNotifications.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
                 break;
             }
         }

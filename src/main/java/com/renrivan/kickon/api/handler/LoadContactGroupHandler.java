@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.model.FullContactGroupModel;
@@ -60,8 +61,8 @@ public class LoadContactGroupHandler extends RequestHandler<LoadContactGroupRequ
             result.addAll(users);
 
             ++skip;
-            userQuery.setSkip(skip * 100);
-            if (users.size() != 100) {
+            userQuery.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+            if (users.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
                 break;
             }
         }

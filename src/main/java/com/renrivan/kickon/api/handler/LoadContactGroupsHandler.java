@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.request.LoadContactGroupsRequest;
@@ -47,10 +48,10 @@ public class LoadContactGroupsHandler extends RequestHandler<LoadContactGroupsRe
             result.addAll(groups);
 
             ++skip;
-            groupQuery.setSkip(skip * 100);
+            groupQuery.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
             // With a page size of 100, a full page triggers another query at the next skip. Zero
             // groups cost one query, and 100 groups cost two.
-            if (groups.size() != 100) {
+            if (groups.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.request.LoadFriendsRequest;
@@ -55,9 +56,9 @@ public class LoadFriendsHandler extends RequestHandler<LoadFriendsRequest, Objec
             }
 
             ++page;
-            contactQuery.setSkip(page * 100);
+            contactQuery.setSkip(page * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
             // A full 100-row page requests the next page, and a shorter one ends the loop.
-            if (contacts.size() != 100) {
+            if (contacts.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
                 break;
             }
         }

@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.model.FullChatModel;
@@ -74,8 +75,8 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
 			}
 
 			skip += 1;
-			query.setSkip(skip * 100);
-			if (result.size() != 100) {
+			query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+			if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
 				break;
 			}
 		}
@@ -102,8 +103,8 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
 			}
 
 			skip += 1;
-			query.setSkip(skip * 100);
-			if (result.size() != 100) {
+			query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+			if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
 				break;
 			}
 		}
@@ -148,8 +149,8 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
 			count += result.size();
 
 			skip += 1;
-			query.setSkip(skip * 100);
-			if (result.size() != 100) {
+			query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+			if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
 				break;
 			}
 		}
@@ -193,8 +194,8 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
 			}
 
 			skip += 1;
-			query.setSkip(skip * 100);
-			if (result.size() != 100) {
+			query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+			if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
 				break;
 			}
 		}
@@ -213,8 +214,8 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
             objects.addAll(result);
 
 			skip += 1;
-			query.setSkip(skip * 100);
-			if (result.size() != 100) {
+			query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+			if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
 				break;
 			}
 		}
@@ -248,8 +249,8 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
 			count += result.size();
 
 			skip += 1;
-			query.setSkip(skip * 100);
-			if (result.size() != 100) {
+			query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+			if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
 				break;
 			}
 		}

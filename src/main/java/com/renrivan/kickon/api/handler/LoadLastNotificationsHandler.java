@@ -1,5 +1,6 @@
 package com.renrivan.kickon.api.handler;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
 import com.renrivan.kickon.api.request.LoadLastNotificationRequest;
@@ -52,8 +53,8 @@ public class LoadLastNotificationsHandler
             notifications.addAll(result);
 
             skip += 1;
-            query.setSkip(skip * 100);
-            if (result.size() != 100) {
+            query.setSkip(skip * Consts.Parse.DEFAULT_RESPONSE_NUMBER);
+            if (result.size() != Consts.Parse.DEFAULT_RESPONSE_NUMBER) {
                 break;
             }
         }
