@@ -320,10 +320,10 @@ public class _User extends ParseUser implements FilterableItem {
                 // queries pulling the attendees who responded to, own or plan the event
                 ParseQuery<Attendee> requestInvitations = ParseQuery.getQuery(Attendee.class);
                 requestInvitations.whereEqualTo("event", event);
-                requestInvitations.whereNotEqualTo("organiserState", 0);
+                requestInvitations.whereNotEqualTo("organiserState", InvitationStatus.UNKNOWN);
                 ParseQuery<Attendee> userDeclined = ParseQuery.getQuery(Attendee.class);
                 userDeclined.whereEqualTo("event", event);
-                userDeclined.whereEqualTo("requesterState", 2);
+                userDeclined.whereEqualTo("requesterState", InvitationStatus.DECLINED);
                 ParseQuery<Attendee> eventOwner = ParseQuery.getQuery(Attendee.class);
                 eventOwner.whereEqualTo("event", event);
                 eventOwner.whereEqualTo("isOwner", true);

@@ -6,6 +6,7 @@ import com.renrivan.kickon.api.model.FullRightMenuItemModel;
 import com.renrivan.kickon.api.request.GetKickersNumberForKickonsRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
+import com.renrivan.kickon.client.InvitationStatus;
 import com.parse.ParseException;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
@@ -29,9 +30,9 @@ public class GetKickersNumberForKickonsHandler extends RequestHandler<GetKickers
                     ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
                     attendeeQuery.whereEqualTo("event",
                             ParseObject.createWithoutData("KOEvent", model.getKickon()));
-                    // Counts only attendees with state 1 on both the organiser and requester side.
-                    attendeeQuery.whereEqualTo("organiserState", 1);
-                    attendeeQuery.whereEqualTo("requesterState", 1);
+                    // Counts only attendees ACCEPTED on both the organiser and requester side.
+                    attendeeQuery.whereEqualTo("organiserState", InvitationStatus.ACCEPTED);
+                    attendeeQuery.whereEqualTo("requesterState", InvitationStatus.ACCEPTED);
                     // Each count is capped at 1000, the largest page requested here.
                     attendeeQuery.setLimit(1000);
                     try {

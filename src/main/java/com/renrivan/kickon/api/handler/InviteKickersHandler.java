@@ -7,6 +7,7 @@ import com.renrivan.kickon.api.request.InviteKickersRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
 import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client.InvitationStatus;
 import com.renrivan.kickon.client._User;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Invites the listed users to a kickon. Existing attendee rows are reused, missing ones are
- * created, and each one gets organiserState 1.
+ * created, and each one gets organiserState ACCEPTED.
  */
 public class InviteKickersHandler extends RequestHandler<InviteKickersRequest, ObjectResponse<Void>> {
     private Event kickon;
@@ -112,15 +113,15 @@ public class InviteKickersHandler extends RequestHandler<InviteKickersRequest, O
         attendee.put("attendingUser", parseUser);
         attendee.put("isOwner", false);
         attendee.put("isPlanner", false);
-        // New invitees start with requesterState 0; saveTo then sets organiserState.
-        attendee.put("requesterState", 0);
+        // New invitees start with requesterState UNKNOWN; saveTo then sets organiserState.
+        attendee.put("requesterState", InvitationStatus.UNKNOWN);
 
         return attendee;
     }
 
     private void saveTo(Attendee attendee) throws ParseException {
         // Applied to reused and new attendees alike.
-        attendee.put("organiserState", 1);
+        attendee.put("organiserState", InvitationStatus.ACCEPTED);
         attendee.save();
     }
 }

@@ -9,6 +9,7 @@ import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
 import com.renrivan.kickon.client.AttendeeRating;
 import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client.InvitationStatus;
 import com.renrivan.kickon.client._User;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -67,16 +68,16 @@ public class LoadAttendeesForRateHandler extends RequestHandler<LoadAttendeesFor
     }
 
     /**
-     * Only non-owner, non-planner attendees count, and both state fields must equal 1. Attendees
-     * whose attendingUser is null are dropped.
+     * Only non-owner, non-planner attendees count, and both state fields must be ACCEPTED.
+     * Attendees whose attendingUser is null are dropped.
      */
     private List<_User> loadKickers(Event kickon) throws ParseException {
         ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
         attendeeQuery.whereEqualTo("event", kickon)
                 .whereEqualTo("isOwner", false)
                 .whereEqualTo("isPlanner", false)
-                .whereEqualTo("requesterState", 1)
-                .whereEqualTo("organiserState", 1)
+                .whereEqualTo("requesterState", InvitationStatus.ACCEPTED)
+                .whereEqualTo("organiserState", InvitationStatus.ACCEPTED)
                 .include("attendingUser");
 
         List<_User> kickers = new ArrayList<>();

@@ -10,6 +10,7 @@ import com.renrivan.kickon.client.Attendee;
 import com.renrivan.kickon.client.ChatGroup;
 import com.renrivan.kickon.client.Contact;
 import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client.InvitationStatus;
 import com.renrivan.kickon.client._User;
 import com.parse.ParseException;
 import com.parse.ParseObject;
@@ -85,14 +86,14 @@ public class LoadKickerChatsHandler extends RequestHandler<LoadKickerChatsReques
 	}
 	
 	/**
-	 * Only attendances with state 1 on both the organiser and requester side count. The event is
+	 * Only attendances ACCEPTED on both the organiser and requester side count. The event is
 	 * included so it arrives without a separate fetch, and a null event may be added.
 	 */
 	private List<Event> loadKickons() throws ParseException {
 		final ParseQuery<Attendee> query = ParseQuery.getQuery("KOAttendee");
         query.whereEqualTo("attendingUser", _User.getUser())
-             .whereEqualTo("organiserState", 1)
-             .whereEqualTo("requesterState", 1)
+             .whereEqualTo("organiserState", InvitationStatus.ACCEPTED)
+             .whereEqualTo("requesterState", InvitationStatus.ACCEPTED)
              .include("event");
         List<Event> objects = new ArrayList<Event>();
         int skip = 0;

@@ -7,6 +7,7 @@ import com.renrivan.kickon.api.request.LoadKickonKickersRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
 import com.renrivan.kickon.client.Event;
+import com.renrivan.kickon.client.InvitationStatus;
 import com.renrivan.kickon.client._User;
 import com.parse.ParseException;
 import com.parse.ParseQuery;
@@ -53,13 +54,13 @@ public class LoadKickonKickersHandler extends RequestHandler<LoadKickonKickersRe
 
     private List<_User> loadKickers() throws ParseException {
         final ParseQuery<Attendee> query = ParseQuery.getQuery("KOAttendee");
-        // Owners and planners are left out, and only attendances with state 1 on both sides count.
+        // Owners and planners are left out, and only attendances ACCEPTED on both sides count.
         // Attendances without a user are skipped below.
         query.whereEqualTo("event", kickon)
                 .whereEqualTo("isOwner", false)
                 .whereEqualTo("isPlanner", false)
-                .whereEqualTo("organiserState", 1)
-                .whereEqualTo("requesterState", 1)
+                .whereEqualTo("organiserState", InvitationStatus.ACCEPTED)
+                .whereEqualTo("requesterState", InvitationStatus.ACCEPTED)
                 .include("attendingUser");
 
         final List<_User> users = new ArrayList<_User>();
