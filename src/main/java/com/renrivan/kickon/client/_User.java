@@ -402,7 +402,7 @@ public class _User extends ParseUser implements FilterableItem {
         if (bundle != null) {
             String userId = bundle.getString(param);
             try {
-                return (_User) _User.getUserFromIDQuery(userId).getFirst();
+                return _User.getUserFromIDQuery(userId).getFirst();
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -2,7 +2,6 @@ package com.renrivan.kickon.api.handler;
 
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
-import com.renrivan.kickon.api.model.FullContactGroupModel;
 import com.renrivan.kickon.api.request.SaveContactGroupRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.ContactGroup;
@@ -38,11 +37,8 @@ public class SaveContactGroupHandler extends RequestHandler<SaveContactGroupRequ
     });
   }
 
-  /**
-   * request.object must be a FullContactGroupModel; the cast is unchecked.
-   */
   private void save() throws ParseException {
-    ContactGroup group = ((FullContactGroupModel) request.object).contactGroup;
+    ContactGroup group = request.object.contactGroup;
     // Contacts are stored as objectIds in member order, and duplicate members are kept.
     group.setContacts(getMembersIds());
     group.setOwner(_User.getUser());
@@ -51,7 +47,7 @@ public class SaveContactGroupHandler extends RequestHandler<SaveContactGroupRequ
 
   private List<String> getMembersIds() {
     List<String> ids = new ArrayList<>();
-    for (_User contact : ((FullContactGroupModel) request.object).groupMembers) {
+    for (_User contact : request.object.groupMembers) {
       ids.add(contact.getObjectId());
     }
     return ids;

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
-import com.renrivan.kickon.api.model.PushMessageModel;
 import com.renrivan.kickon.api.request.SaveNotificationRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.Attendee;
@@ -46,19 +45,19 @@ public class SaveNotificationHandler extends RequestHandler<SaveNotificationRequ
    */
   public void createAndSaveNotification() throws ParseException {
     RecentNotification recentNotification = new RecentNotification();
-    Attendee attendee = loadAttendee((((PushMessageModel) request.object).attendeeId));
+    Attendee attendee = loadAttendee(request.object.attendeeId);
     // Without an eventId, the attendee's event is used; include("event") in loadAttendee fetches
     // it along with the attendee.
-    if (TextUtils.isEmpty((((PushMessageModel) request.object).eventId))) {
+    if (TextUtils.isEmpty(request.object.eventId)) {
       recentNotification.setEvent(attendee.getEvent());
       recentNotification.setSender(loadSender(attendee.getEvent()));
     } else {
-      Event event = loadKickon((((PushMessageModel) request.object).eventId));
+      Event event = loadKickon(request.object.eventId);
       recentNotification.setEvent(event);
       recentNotification.setSender(loadSender(event));
     }
     recentNotification.setReceiver(_User.getUser());
-    recentNotification.setMessage((((PushMessageModel) request.object).alert));
+    recentNotification.setMessage(request.object.alert);
     recentNotification.save();
   }
 

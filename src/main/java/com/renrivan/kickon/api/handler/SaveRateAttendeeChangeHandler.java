@@ -2,7 +2,6 @@ package com.renrivan.kickon.api.handler;
 
 import com.renrivan.kickon.api.ApiErrorResponse;
 import com.renrivan.kickon.api.RestError;
-import com.renrivan.kickon.api.model.RateAttendeeModel;
 import com.renrivan.kickon.api.request.SaveRateAttendeeChangeRequest;
 import com.renrivan.kickon.api.response.ObjectResponse;
 import com.renrivan.kickon.client.AttendeeRating;
@@ -32,7 +31,7 @@ public class SaveRateAttendeeChangeHandler extends RequestHandler<SaveRateAttend
           AttendeeRating ratingObject = loadAttendeeRating(event);
           // The rate is applied to new and existing ratings alike; a new rating reaches the server
           // only through save().
-          ratingObject.setValue(((RateAttendeeModel) request.object).rate);
+          ratingObject.setValue(request.object.rate);
           ratingObject.save();
           dispatchSuccess(new ObjectResponse<Void>(null));
         } catch (ParseException e) {
@@ -58,13 +57,13 @@ public class SaveRateAttendeeChangeHandler extends RequestHandler<SaveRateAttend
     ParseQuery<AttendeeRating> ratingQuery = ParseQuery.getQuery("KOAttendeeRating");
     ratingQuery.whereEqualTo("author", _User.getUser())
         .whereEqualTo("event", event)
-        .whereEqualTo("user", ((RateAttendeeModel) request.object).kicker);
+        .whereEqualTo("user", request.object.kicker);
     List<AttendeeRating> list = ratingQuery.find();
     if (list.isEmpty()) {
       ratingObject = new AttendeeRating();
       ratingObject.setEvent(event);
       ratingObject.setAuthor(_User.getUser());
-      ratingObject.setUser(((RateAttendeeModel) request.object).kicker);
+      ratingObject.setUser(request.object.kicker);
     } else {
       ratingObject = list.get(0);
     }
