@@ -426,8 +426,7 @@ public class DefaultKickOnQuery implements KickOnQuery
                 setMSignUpCallback();
                 // Sign-up requires parseObject to be a _User. Otherwise the ClassCastException is
                 // printed and no callback fires.
-                _User _user = (_User) parseExecutable.parseObject;
-                _user.signUpInBackground(mSignUpCallback);
+                ((_User) parseExecutable.parseObject).signUpInBackground(mSignUpCallback);
             }catch(NullPointerException ne){}
             catch (ClassCastException ce){ce.printStackTrace();}
         }

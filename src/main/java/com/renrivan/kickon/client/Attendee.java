@@ -476,9 +476,7 @@ public class Attendee extends ParseObject implements Comparable<Attendee> {
         queryArrayList.add(attendeeIsOwnerParseQuery);
         queryArrayList.add(attendeeIsPlannerParseQuery);
 
-        ParseQuery<Attendee> attendeeParseQuery = ParseQuery.or(queryArrayList);
-
-        return attendeeParseQuery;
+        return ParseQuery.or(queryArrayList);
     }
 
     /**

@@ -301,8 +301,7 @@ public class Event extends ParseObject implements Parcelable, Comparable<Event> 
     public static String getTime(Date date){
         //08:30 PM
         SimpleDateFormat sdf=new SimpleDateFormat("hh:mm aa");
-        String todayStr=sdf.format(date);
-        return todayStr;
+        return sdf.format(date);
     }
     /**
      * Returns "NONE" when no device location is available and "NONE KM" if anything throws.

@@ -365,8 +365,8 @@ public class _User extends ParseUser implements FilterableItem {
 
     public static ParseQuery User_ListContact() {
         ParseUser user = ParseUser.getCurrentUser();
-        ParseRelation<ParseObject> relation1 = user.getRelation(RELATION_CONTACTS);
-        return relation1.getQuery();
+        ParseRelation<ParseObject> relation = user.getRelation(RELATION_CONTACTS);
+        return relation.getQuery();
     }
 
     public static final ParseQuery getNewUsersForEventQuery(Event event) {
@@ -443,13 +443,9 @@ public class _User extends ParseUser implements FilterableItem {
      */
     public static KickOnUserObject getAnUserOrganiser(ParseUser p_user){
         KickOnUserObject user = new KickOnUserObject();
-        String userFn = p_user.getString(user.getFirstNameKey());
-        String userLn = p_user.getString(user.getLastNameKey());
-        String userP = p_user.getString(user.getPhotoURLKey());
-
-        user.setFirstName(userFn);
-        user.setLastName(userLn);
-        user.setPhotoURL(userP);
+        user.setFirstName(p_user.getString(user.getFirstNameKey()));
+        user.setLastName(p_user.getString(user.getLastNameKey()));
+        user.setPhotoURL(p_user.getString(user.getPhotoURLKey()));
 
         return user;
     }
@@ -589,8 +585,7 @@ public class _User extends ParseUser implements FilterableItem {
         // is kept.
         Location location = new LocationHelper(ctx).getLocation();
         if (location != null) {
-            ParseGeoPoint txLocation1 = new ParseGeoPoint(location.getLatitude(), location.getLongitude());
-            put(_User.FIELD_LOCATION, txLocation1);
+            put(_User.FIELD_LOCATION, new ParseGeoPoint(location.getLatitude(), location.getLongitude()));
         }
 
     }

@@ -45,9 +45,7 @@ public class ApproveKickerHandler extends RequestHandler<ApproveKickerRequest, O
                     // The cloud response is a generic object, so a round trip through JSON maps it
                     // onto UserProcessingResult.
                     String json = Injector.GSON().toJson(response);
-                    UserProcessingResult result = Injector.GSON().fromJson(json, UserProcessingResult.class);
-
-                    return result;
+                    return Injector.GSON().fromJson(json, UserProcessingResult.class);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }

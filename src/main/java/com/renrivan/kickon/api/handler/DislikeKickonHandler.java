@@ -45,9 +45,7 @@ public class DislikeKickonHandler extends RequestHandler<DislikeKickonRequest, O
                     // The generic cloud response is mapped onto EventProcessingResult by a round
                     // trip through JSON.
                     String json = Injector.GSON().toJson(response);
-                    EventProcessingResult eventProcessingResult = Injector.GSON().fromJson(json, EventProcessingResult.class);
-
-                    return eventProcessingResult;
+                    return Injector.GSON().fromJson(json, EventProcessingResult.class);
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }

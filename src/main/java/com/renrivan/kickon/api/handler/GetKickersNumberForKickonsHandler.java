@@ -12,7 +12,6 @@ import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class GetKickersNumberForKickonsHandler extends RequestHandler<GetKickersNumberForKickonsRequest, ObjectResponse<Map<String, Integer>>> {
@@ -36,8 +35,7 @@ public class GetKickersNumberForKickonsHandler extends RequestHandler<GetKickers
                     // Each count is capped at 1000, the largest page requested here.
                     attendeeQuery.setLimit(1000);
                     try {
-                        List<Attendee> attendee =  attendeeQuery.find();
-                        result.put(model.getKickon(), attendee.size());
+                        result.put(model.getKickon(), attendeeQuery.find().size());
                     } catch (ParseException e) {
                         e.printStackTrace();
                         dispatchFail(new ApiErrorResponse(RestError.PARSE_ERROR, e.getMessage()));

@@ -100,9 +100,7 @@ public class LoadAttendingKickonsHandler extends RequestHandler<LoadAttendingKic
         Gson gson = gsonBuilder.create();
 
         String fullJson = gson.toJson(response);
-        RightMenuItemDescription[] result1 = gson.fromJson(fullJson, result.getClass());
-
-        return result1;
+        return gson.fromJson(fullJson, result.getClass());
     }
 
     private List<List<FullRightMenuItemModel>> createEventGroups(RightMenuItemDescription... descriptions) {

@@ -30,8 +30,7 @@ public class LoadRateKickonHandler extends BaseLoadKickonHandler<LoadRateKickonR
         try {
             // getFirst throws a ParseException when nothing matches. Every ParseException here,
             // not only that one, yields 0.
-            EventRating rating = query.getFirst();
-            rate = rating.getValue();
+            rate = query.getFirst().getValue();
         } catch (ParseException e) {
             //nothing to do. it is normal if no user rate.
         }

@@ -50,8 +50,7 @@ public class RejectKickerHandler extends RequestHandler<RejectKickerRequest, Obj
           // The cloud result is round-tripped through JSON so Gson can map the returned structure
           // onto UserProcessingResult.
           String json = Injector.GSON().toJson(result);
-          UserProcessingResult upr = Injector.GSON().fromJson(json, UserProcessingResult.class);
-          return upr;
+          return Injector.GSON().fromJson(json, UserProcessingResult.class);
         } catch (Exception e) {
           e.printStackTrace();
         }
