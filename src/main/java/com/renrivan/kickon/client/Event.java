@@ -114,8 +114,8 @@ public class Event extends ParseObject implements Parcelable, Comparable<Event> 
         return getString(FIELD_ADDRESS);
     }
 
-    public void setAddress(String description) {
-        put(FIELD_ADDRESS, description);
+    public void setAddress(String address) {
+        put(FIELD_ADDRESS, address);
     }
 
     public ParseGeoPoint getLocation() {
@@ -428,10 +428,10 @@ public class Event extends ParseObject implements Parcelable, Comparable<Event> 
     public boolean equals(Object o) {
         boolean eventAreEquals = false;
         if(o instanceof Event) {
-            String objectId1 = ((Event)o).getObjectId();
-            String objectId2 = getObjectId();
-            if(objectId1 != null && objectId2 != null) {
-                eventAreEquals = objectId1.equals(objectId2);
+            String otherId = ((Event)o).getObjectId();
+            String ownId = getObjectId();
+            if(otherId != null && ownId != null) {
+                eventAreEquals = otherId.equals(ownId);
             }
         }
         return eventAreEquals;
@@ -459,8 +459,8 @@ public class Event extends ParseObject implements Parcelable, Comparable<Event> 
      * until 20:00 the next day.
      */
     public boolean isPast() {
-        long currentTime = getDate().getTime();
-        return currentTime + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis();
+        long eventTime = getDate().getTime();
+        return eventTime + DateUtils.DAY_IN_MILLIS < System.currentTimeMillis();
     }
 
 }

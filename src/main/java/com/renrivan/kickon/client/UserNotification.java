@@ -89,9 +89,9 @@ public class UserNotification extends ParseObject {
      * Fire-and-forget. saveInBackground is called without a callback, so a failed save is not
      * reported to the caller.
      */
-    public static void createGroupUserNotification(ParseUser listUsers, String message, String MsgGid, String Type) {
+    public static void createGroupUserNotification(ParseUser user, String message, String MsgGid, String Type) {
         ParseObject notification = new UserNotification();
-        notification.put(UserNotification.FIELD_USER, listUsers);
+        notification.put(UserNotification.FIELD_USER, user);
         notification.put(UserNotification.FIELD_ALERT, message);
         notification.put(UserNotification.FIELD_MSG_G_ID, MsgGid);
         notification.put(UserNotification.FIELD_TYPE, Type);
@@ -102,9 +102,9 @@ public class UserNotification extends ParseObject {
     /**
      * Same as the group variant, but keyed by event id. No group id is set.
      */
-    public static void createEventUserNotification(ParseUser listUsers, String message, String Eid, String Type) {
+    public static void createEventUserNotification(ParseUser user, String message, String Eid, String Type) {
         ParseObject notification = new UserNotification();
-        notification.put(UserNotification.FIELD_USER, listUsers);
+        notification.put(UserNotification.FIELD_USER, user);
         notification.put(UserNotification.FIELD_MSG_E_ID, Eid);
         notification.put(UserNotification.FIELD_TYPE, Type);
         notification.put(UserNotification.FIELD_ALERT, message);

@@ -339,22 +339,22 @@ public class _User extends ParseUser implements FilterableItem {
                 // excluded from the nearby results.
                 ParseQuery<Attendee> allQueries = ParseQuery.or(queries);
                 // get a single list containing all of the matching attendees
-                List<Attendee> established1 = allQueries.find();
-                List<String> established2 = new ArrayList<String>();
+                List<Attendee> attendees = allQueries.find();
+                List<String> excludedUserIds = new ArrayList<String>();
 
                 // pull out only the attendingUser from the object we worked with above
-                for (Attendee invites : established1) {
-                    ParseUser usersID = invites.getParseUser("attendingUser");
+                for (Attendee attendee : attendees) {
+                    ParseUser attendingUser = attendee.getParseUser("attendingUser");
                     // A row without an attending user excludes nobody.
-                    if (usersID != null) {
-                        established2.add(usersID.getObjectId());
+                    if (attendingUser != null) {
+                        excludedUserIds.add(attendingUser.getObjectId());
                     }
                 }
                 // KM within
-                ParseGeoPoint userKM = (ParseGeoPoint) ParseUser.getCurrentUser().get("location");
-                userQuery.whereWithinKilometers(FIELD_LOCATION, userKM, kmNear);
+                ParseGeoPoint userLocation = (ParseGeoPoint) ParseUser.getCurrentUser().get("location");
+                userQuery.whereWithinKilometers(FIELD_LOCATION, userLocation, kmNear);
                 // If no attendees match, the list is empty and nobody is excluded.
-                userQuery.whereNotContainedIn(FIELD_OBJECT_ID, established2);
+                userQuery.whereNotContainedIn(FIELD_OBJECT_ID, excludedUserIds);
             }
         } catch (Exception ignored) {
             return null;

@@ -16,9 +16,9 @@ public class FullRightMenuItemModel {
 
     public ItemType itemType;
 
-    public FullRightMenuItemModel(RightMenuItemDescription kickon) {
+    public FullRightMenuItemModel(RightMenuItemDescription description) {
         this.itemType = ItemType.DESCRIPTION;
-        this.description = kickon;
+        this.description = description;
     }
 
     public FullRightMenuItemModel(RecentNotification notification) {
