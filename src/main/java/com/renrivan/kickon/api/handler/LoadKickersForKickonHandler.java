@@ -49,8 +49,8 @@ public class LoadKickersForKickonHandler extends RequestHandler<LoadKickersForKi
             Object o = ParseCloud.callFunction("V1_Kicker__Search", createRequestParams());
             if (o != null) {
                 try {
-                    String result = Injector.GSON().toJson(o);
-                    return Injector.GSON().fromJson(result, new TypeToken<List<AttendeeModel>>() {
+                    String json = Injector.GSON().toJson(o);
+                    return Injector.GSON().fromJson(json, new TypeToken<List<AttendeeModel>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();

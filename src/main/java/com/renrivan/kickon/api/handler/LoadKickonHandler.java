@@ -48,8 +48,8 @@ public class LoadKickonHandler extends RequestHandler<LoadKickonRequest, ObjectR
             Object o = ParseCloud.callFunction("V1_Event__Get", createRequestParams());
             if (o != null) {
                 try {
-                    String result = Injector.GSON().toJson(o);
-                    List<EventModel> resultList = Injector.GSON().fromJson(result, new TypeToken<List<EventModel>>() {
+                    String json = Injector.GSON().toJson(o);
+                    List<EventModel> resultList = Injector.GSON().fromJson(json, new TypeToken<List<EventModel>>() {
                     }.getType());
                     if (resultList != null && !resultList.isEmpty()) {
                         // The cloud function answers with a list, and only its first element is

@@ -50,9 +50,9 @@ public class LoadKickonsHandler extends RequestHandler<LoadKickonsRequest, Objec
             Object o = ParseCloud.callFunction("V1_Event__Search", createRequestParams(userLocation));
             if (o != null) {
                 try {
-                    String result = Injector.GSON().toJson(o);
+                    String json = Injector.GSON().toJson(o);
                     // A conversion failure is only printed, which leaves the result null.
-                    objects = Injector.GSON().fromJson(result, new TypeToken<List<EventModel>>() {
+                    objects = Injector.GSON().fromJson(json, new TypeToken<List<EventModel>>() {
                     }.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
