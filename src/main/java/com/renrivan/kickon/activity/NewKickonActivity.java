@@ -3,6 +3,7 @@ package com.renrivan.kickon.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.ui.KickOnNew.Controllers.NewKickOnFragment;
 
@@ -25,7 +26,7 @@ public class NewKickonActivity extends BackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && resultCode == RESULT_OK) {
+        if (requestCode == Consts.RequestCodes.INVITE_FRIENDS && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.flurry.android.FlurryAgent;
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.api.loader.LoadCompleteCallback;
 import com.renrivan.kickon.api.model.AttendeeModel;
@@ -113,7 +114,7 @@ public class SearchKickersActivity extends KickonActivity implements SwipeCardFr
     public void onReport(Intent intent) {
         if (intent != null) {
             // Request code 1000 must match the check in onActivityResult.
-            startActivityForResult(intent, 1000);
+            startActivityForResult(intent, Consts.RequestCodes.SEND_REPORT);
         }
     }
 
@@ -130,7 +131,7 @@ public class SearchKickersActivity extends KickonActivity implements SwipeCardFr
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only report results are passed on to the swipe fragment.
-        if (requestCode == 1000) {
+        if (requestCode == Consts.RequestCodes.SEND_REPORT) {
             swipeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -17,6 +17,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 import butterknife.OnItemClick;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.EditContactGroupActivity;
 import com.renrivan.kickon.adapter.ContactGroupAdapter;
@@ -116,7 +117,7 @@ public class ContactGroupsFragment extends LoaderFragment implements SearchView.
         intent.putExtra("object_id", adapter.getItem(position).getObjectId());
         // The add button uses the same request code 1003. onActivityResult reloads on RESULT_OK
         // from either.
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, Consts.RequestCodes.ADD_CONTACT_GROUP);
     }
 
     @Override
@@ -154,14 +155,14 @@ public class ContactGroupsFragment extends LoaderFragment implements SearchView.
         if(v.getId() == R.id.add)
         {
             Intent intent = new Intent(getActivity(), EditContactGroupActivity.class);
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, Consts.RequestCodes.ADD_CONTACT_GROUP);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if(resultCode==Activity.RESULT_OK && requestCode==1003)
+        if(resultCode==Activity.RESULT_OK && requestCode==Consts.RequestCodes.ADD_CONTACT_GROUP)
         {
             loadGroups();
         }

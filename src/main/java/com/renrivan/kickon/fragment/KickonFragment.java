@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.AppActivity;
 import com.renrivan.kickon.activity.MainActivity;
@@ -133,7 +134,7 @@ public abstract class KickonFragment extends LoaderFragment implements View.OnCl
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"help@support.example"});
         intent.putExtra(Intent.EXTRA_SUBJECT, "KickOn Reported");
         intent.putExtra(Intent.EXTRA_TEXT, createKickOnMessageString());
-        startActivityForResult(Intent.createChooser(intent, "Send Email"), 1000);
+        startActivityForResult(Intent.createChooser(intent, "Send Email"), Consts.RequestCodes.SEND_REPORT);
     }
 
     private String createKickOnMessageString()
@@ -147,7 +148,7 @@ public abstract class KickonFragment extends LoaderFragment implements View.OnCl
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result for 1000 shows the confirmation, including a cancelled chooser.
-        if(requestCode == 1000)
+        if(requestCode == Consts.RequestCodes.SEND_REPORT)
         {
             Bundle args = new Bundle();
             args.putString("title", getString(R.string.report_kickon_confirmation_title));

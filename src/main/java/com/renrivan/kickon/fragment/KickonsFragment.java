@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.flurry.android.FlurryAgent;
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.Injector;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.AppActivity;
@@ -232,7 +233,7 @@ public class KickonsFragment extends LoaderFragment implements SwipeCardFragment
         if (report != null) {
             // Request code 1000 must match the check in onActivityResult, which forwards the
             // result to the swipe fragment.
-            startActivityForResult(report, 1000);
+            startActivityForResult(report, Consts.RequestCodes.SEND_REPORT);
         }
     }
 
@@ -280,7 +281,7 @@ public class KickonsFragment extends LoaderFragment implements SwipeCardFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1000) {
+        if (requestCode == Consts.RequestCodes.SEND_REPORT) {
             swipeFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.flurry.android.FlurryAgent;
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.SelectionActivity;
 import com.renrivan.kickon.toolbox.WindowUtils;
@@ -130,7 +131,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			selectionActivityIntent.putExtra("data", SearchDistance.getDistancesTitles());
 			selectionActivityIntent.putExtra("selected_position", SearchDistance.getIndexFromDistance(AppPrefs.getCustomSearchDistance()));
 			// Request code 1001 must match the check in onActivityResult.
-			startActivityForResult(selectionActivityIntent, 1001);
+			startActivityForResult(selectionActivityIntent, Consts.RequestCodes.SELECT_SEARCH_DISTANCE);
 		} else {
 			Toast.makeText(getActivity(), getString(R.string.not_loaded_config), Toast.LENGTH_SHORT).show();
 		}
@@ -167,7 +168,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Consts.RequestCodes.SELECT_SEARCH_DISTANCE && resultCode == Activity.RESULT_OK) {
 			// A missing position defaults to index 0. The index is mapped back to a distance,
 			// stored, and shown.
 			int distance = SearchDistance.getDistanceFromIndex(data.getIntExtra("selected_position", 0));

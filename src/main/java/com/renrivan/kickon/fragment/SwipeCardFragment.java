@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.adapter.SwipeCardAdapter;
 import com.renrivan.kickon.ui.dialog.ReportDialog;
@@ -179,7 +180,7 @@ public abstract class SwipeCardFragment<T> extends LoaderFragment implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
+        if (requestCode == Consts.RequestCodes.SEND_REPORT) {
             showInfoDialog();
         }
     }
