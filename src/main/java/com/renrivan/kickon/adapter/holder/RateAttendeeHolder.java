@@ -54,11 +54,11 @@ public class RateAttendeeHolder extends ViewHolder<RateAttendeeModel> implements
         ((CheckedTextView) v).toggle();
         boolean isChecked = ((CheckedTextView) v).isChecked();
         if (!isChecked) {
-            object.rate = 0;
+            object.rate = RateAttendeeModel.RATE_NO;
         } else if (v.getId() == R.id.mvp) {
-            object.rate = -1;
+            object.rate = RateAttendeeModel.RATE_MVP;
         } else if (v.getId() == R.id.pp) {
-            object.rate = 1;
+            object.rate = RateAttendeeModel.RATE_PP;
         }
         // setRate unchecks the other toggle, so at most one stays checked. The changed model is
         // then posted on the EventBus.
@@ -71,11 +71,11 @@ public class RateAttendeeHolder extends ViewHolder<RateAttendeeModel> implements
      */
     public void setRate(int rate) {
         switch (rate) {
-            case -1:
+            case RateAttendeeModel.RATE_MVP:
                 mvp.setChecked(true);
                 pp.setChecked(false);
                 break;
-            case 1:
+            case RateAttendeeModel.RATE_PP:
                 mvp.setChecked(false);
                 pp.setChecked(true);
                 break;
