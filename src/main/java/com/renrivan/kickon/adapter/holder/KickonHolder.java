@@ -18,6 +18,7 @@ import com.renrivan.kickon.api.model.EventAdditionalDetailsModel;
 import com.renrivan.kickon.api.model.EventModel;
 import com.renrivan.kickon.api.model.UserModel;
 import com.renrivan.kickon.bl.queries.KOEventFunction;
+import com.renrivan.kickon.client.Event;
 import com.renrivan.kickon.toolbox.ImageUtils;
 import com.renrivan.kickon.ui.activity.ViewedDetailsKickerActivity;
 import com.parse.ParseGeoPoint;
@@ -93,15 +94,15 @@ public class KickonHolder extends BaseKickonKickerHolder<EventModel> implements 
      */
     private void setPrivacyStatus() {
         switch (object.getPrivacyStatus()) {
-            case 0:
+            case Event.PRIVACY_STATUS_NORMAL:
                 privacyStatus.setVisibility(View.GONE);
                 break;
-            case 1:
+            case Event.PRIVACY_STATUS_OPEN:
                 privacyStatus.setVisibility(View.VISIBLE);
                 privacyStatus.setText(view.getContext().getString(R.string.privacy_status_open));
                 privacyStatus.setChecked(true);
                 break;
-            case 2:
+            case Event.PRIVACY_STATUS_PRIVATE:
                 privacyStatus.setVisibility(View.VISIBLE);
                 privacyStatus.setText(view.getContext().getString(R.string.privacy_status_private));
                 privacyStatus.setChecked(false);
