@@ -62,11 +62,11 @@ public class RateAttendeesActivity extends BackActivity implements AdapterView.O
             public void onClick(View v) {
                 // Any click on the search view is passed on to the platform search button, which
                 // is looked up by name at runtime.
-                int searchCloseButtonId = search.getContext().getResources()
+                int searchButtonId = search.getContext().getResources()
                         .getIdentifier("android:id/search_button", null, null);
-                View closeButton = search.findViewById(searchCloseButtonId);
+                View searchButton = search.findViewById(searchButtonId);
 
-                closeButton.performClick();
+                searchButton.performClick();
             }
         });
 
