@@ -51,9 +51,9 @@ public class MessagesFragment extends LoaderFragment implements SearchView.OnQue
             @Override
             public void onClick(View v) {
                 // Resolves the framework's search button id by name at runtime.
-                int searchCloseButtonId = search.getContext().getResources()
+                int searchButtonId = search.getContext().getResources()
                         .getIdentifier("android:id/search_button", null, null);
-                search.findViewById(searchCloseButtonId).performClick();
+                search.findViewById(searchButtonId).performClick();
             }
         });
         return rootView;
