@@ -90,7 +90,7 @@ public class MessagesFragment extends LoaderFragment implements SearchView.OnQue
 
     private void onChatsLoaded(List<FullChatModel> chatGroups) {
         // The order is fixed: index 0 holds group chats and 1 holds private chats. onChildClick
-        // and getExtraKet rely on it.
+        // and getExtraKey rely on it.
         List<List<FullChatModel>> groups = createGroups(chatGroups);
         adapter.setRefreshing(false);
         adapter.clearGroup();
@@ -162,7 +162,7 @@ public class MessagesFragment extends LoaderFragment implements SearchView.OnQue
             // Relies on each row view carrying its GroupChatHolder as tag.
             GroupChatHolder holder = (GroupChatHolder) v.getTag();
             Intent intent = new Intent(getActivity(), ShowMessageActivity.class);
-            intent.putExtra(getExtraKet(groupPosition), holder.getObjectId());
+            intent.putExtra(getExtraKey(groupPosition), holder.getObjectId());
             intent.putExtra("title", holder.getName());
             startActivity(intent);
             handled = true;
@@ -171,7 +171,7 @@ public class MessagesFragment extends LoaderFragment implements SearchView.OnQue
         return handled;
     }
 
-    private String getExtraKet(int groupPosition) {
+    private String getExtraKey(int groupPosition) {
         return groupPosition == 0 ? "idEvent" : "idSender";
     }
 }
