@@ -35,9 +35,9 @@ public abstract class KickonFragment extends LoaderFragment implements View.OnCl
     {
         // FragmentType picks the subclass. params become its arguments, so they must contain
         // "object_id".
-        Fragment personListFragment = FragmentFactory.create(fragmentType);
-        personListFragment.setArguments(params);
-        return personListFragment;
+        Fragment fragment = FragmentFactory.create(fragmentType);
+        fragment.setArguments(params);
+        return fragment;
     }
 
     @Override
