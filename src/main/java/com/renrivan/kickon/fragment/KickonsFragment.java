@@ -275,8 +275,8 @@ public class KickonsFragment extends LoaderFragment implements SwipeCardFragment
 
     public void ShowDialogPolicyNewKickOn() {
         Bundle params = new Bundle();
-        PolicyDialog policyALertDialog = PolicyDialog.getInstance(params);
-        policyALertDialog.show(getChildFragmentManager(), PolicyDialog.class.getName());
+        PolicyDialog policyDialog = PolicyDialog.getInstance(params);
+        policyDialog.show(getChildFragmentManager(), PolicyDialog.class.getName());
     }
 
     @Override
