@@ -69,8 +69,7 @@ public class MessageAdapter extends ChildParametrisedExpandableListAdapter<FullC
         groupHolder.setObject(groupNames[groupPosition]);
         groupHolder.setEmptySpaceVisibility(groups.get(groupPosition).isEmpty(), isRefreshing);
         // Every group is expanded on each bind, so groups cannot stay collapsed.
-        ExpandableListView mExpandableListView = (ExpandableListView) parent;
-        mExpandableListView.expandGroup(groupPosition);
+        ((ExpandableListView) parent).expandGroup(groupPosition);
         return groupHolder.getView();
     }
 

@@ -70,8 +70,7 @@ public class RightMenuAdapter extends ChildParametrisedExpandableListAdapter<Ful
         }
         holder.setObject(groupNames[groupPosition]);
         holder.setEmptySpaceVisibility(groups.get(groupPosition).isEmpty(), mode == ViewedMode.REFRESH_MODE);
-        ExpandableListView mExpandableListView = (ExpandableListView) parent;
-        mExpandableListView.expandGroup(groupPosition);
+        ((ExpandableListView) parent).expandGroup(groupPosition);
         return convertView;
     }
 
