@@ -49,15 +49,13 @@ public class MainActivity extends SlidingMenuActivity {
         installation.put("user", ParseUser.getCurrentUser());
         installation.saveInBackground();
 
-        ParseUser CurrentUser =ParseUser.getCurrentUser();
-        CurrentUser.isAuthenticated();
+        ParseUser.getCurrentUser().isAuthenticated();
 
         try {
 
-            ParseInstallation pi = ParseInstallation.getCurrentInstallation();
             // saveEventually queues the save until the server can be reached; an
             // IllegalArgumentException is only logged.
-            pi.saveEventually();
+            ParseInstallation.getCurrentInstallation().saveEventually();
 
         }catch(IllegalArgumentException e)
         {
