@@ -62,13 +62,13 @@ public class MainActivity extends SlidingMenuActivity {
             e.printStackTrace();
         }
 
-        onActivityCrated();
+        onActivityCreated();
     }
 
     /**
      * Subclasses can override this to choose the first fragment; by default it is the kickon list.
      */
-    protected void onActivityCrated() {
+    protected void onActivityCreated() {
         switchFragment(KickonsFragment.getInstance(new Bundle()));
     }
 

@@ -34,7 +34,7 @@ public class RespondToPushActivity extends MainActivity {
     }
 
     @Override
-    protected void onActivityCrated() {
+    protected void onActivityCreated() {
         Intent launchIntent = getIntent();
         examineIntent(launchIntent);
     }
