@@ -14,6 +14,7 @@ import com.renrivan.kickon.api.model.AttendeeModel;
 import com.renrivan.kickon.api.model.UserModel;
 import com.renrivan.kickon.bl.network.util.location.LocationHelper;
 import com.renrivan.kickon.toolbox.ImageUtils;
+import com.renrivan.kickon.ui.ProfileShow.Views.ProfileLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.parse.ParseGeoPoint;
 
@@ -90,7 +91,7 @@ public class KickerSwipeCardHolder extends SwipeCardHolder<AttendeeModel> {
     private void loadProfilePhoto(@NonNull UserModel user) {
         // The 200x200 size is passed to the image loader with the default user icon as
         // placeholder.
-        ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(), user.getProfilePictureUrl(), avatar, R.drawable.default_user_icon_profile, 200, 200);
+        ImageUtils.displayImageWithPlaceHolderNoAnimationAsync(view.getContext(), user.getProfilePictureUrl(), avatar, R.drawable.default_user_icon_profile, ProfileLayout.PROFILE_IMAGE_MAX_WIDTH, ProfileLayout.PROFILE_IMAGE_MAX_HEIGHT);
     }
 
     private void displayCoverPhoto(@NonNull UserModel user) {
