@@ -103,7 +103,7 @@ public class RateAttendeesActivity extends BackActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The target screen reads the kicker from a static field, so it must be set before
         // startActivity. The row tag must be a RateAttendeeHolder that wraps a RateAttendeeModel.
-        ViewedDetailsKickerActivity.userParam = ((RateAttendeeModel) ((RateAttendeeHolder) view.getTag()).getObject()).kicker;
+        ViewedDetailsKickerActivity.userParam = ((RateAttendeeHolder) view.getTag()).getObject().kicker;
         Intent intent = new Intent(view.getContext(), ViewedDetailsKickerActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         view.getContext().startActivity(intent);
