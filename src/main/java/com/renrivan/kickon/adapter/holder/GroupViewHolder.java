@@ -21,9 +21,9 @@ public class GroupViewHolder extends TitleHolder {
     /**
      * Progress shows only when both flags are true. Otherwise it is hidden.
      */
-    public void setEmptySpaceVisibility(boolean visibility, boolean isReadyToLoad) {
-        if(isReadyToLoad) {
-            progress.setVisibility(visibility ? View.VISIBLE : View.GONE);
+    public void setEmptySpaceVisibility(boolean isEmpty, boolean isRefreshing) {
+        if(isRefreshing) {
+            progress.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         } else {
             progress.setVisibility(View.GONE);
         }
