@@ -88,31 +88,31 @@ public class MessagesFragment extends LoaderFragment implements SearchView.OnQue
         });
     }
 
-    private void onChatsLoaded(List<FullChatModel> chatGroups) {
+    private void onChatsLoaded(List<FullChatModel> chats) {
         // The order is fixed: index 0 holds group chats and 1 holds private chats. onChildClick
         // and getExtraKey rely on it.
-        List<List<FullChatModel>> groups = createGroups(chatGroups);
+        List<List<FullChatModel>> groups = createGroups(chats);
         adapter.setRefreshing(false);
         adapter.clearGroup();
         adapter.addGroup(groups);
         adapter.notifyDataSetChanged();
     }
 
-    private List<List<FullChatModel>> createGroups(List<FullChatModel> chatGroups) {
+    private List<List<FullChatModel>> createGroups(List<FullChatModel> chats) {
         List<FullChatModel> groupChats = new ArrayList<>();
         List<FullChatModel> privateChats = new ArrayList<>();
 
-        for (FullChatModel fullChatGroup : chatGroups) {
-            switch (fullChatGroup.chatType) {
+        for (FullChatModel chat : chats) {
+            switch (chat.chatType) {
                 case GROUP:
-                    groupChats.add(fullChatGroup);
+                    groupChats.add(chat);
                     break;
                 case PRIVATE:
-                    privateChats.add(fullChatGroup);
+                    privateChats.add(chat);
                     break;
                 // Chats of an unknown type are logged and left out of both groups.
                 default:
-                    Log.e(getClass().getName(), "Unknown chat type. Chat type = " + fullChatGroup.chatType);
+                    Log.e(getClass().getName(), "Unknown chat type. Chat type = " + chat.chatType);
                     break;
             }
         }
