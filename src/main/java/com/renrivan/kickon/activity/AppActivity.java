@@ -100,9 +100,9 @@ public abstract class AppActivity extends FragmentActivity implements Navigation
     }
 
     @Override
-    public <F extends BaseKickOnFragment> void navigateTo(Class<F> _class, Section section, Bundle arguments, boolean addToBackStack) {
+    public <F extends BaseKickOnFragment> void navigateTo(Class<F> fragmentClass, Section section, Bundle arguments, boolean addToBackStack) {
         try {
-            F fragment = _class.newInstance();
+            F fragment = fragmentClass.newInstance();
             if (arguments != null) {
                 fragment.setArguments(arguments);
             }
@@ -113,8 +113,8 @@ public abstract class AppActivity extends FragmentActivity implements Navigation
     }
 
     @Override
-    public <A extends AppActivity> void navigateTo(Class<A> _class, boolean isFinish, Section section, Bundle arguments) {
-        Intent intent = new Intent(this, _class);
+    public <A extends AppActivity> void navigateTo(Class<A> activityClass, boolean isFinish, Section section, Bundle arguments) {
+        Intent intent = new Intent(this, activityClass);
         if (arguments != null) {
             intent.putExtras(arguments);
         }
@@ -125,8 +125,8 @@ public abstract class AppActivity extends FragmentActivity implements Navigation
     }
 
     @Override
-    public <B extends KickOnActivity> void navigateTo(Class<B> _class, HashMap hashMap, boolean isFinish, Section section) {
-        Intent intent = new Intent(this, _class);
+    public <B extends KickOnActivity> void navigateTo(Class<B> activityClass, HashMap hashMap, boolean isFinish, Section section) {
+        Intent intent = new Intent(this, activityClass);
         if (hashMap != null) {
             Iterator iterator = hashMap.keySet().iterator();
             while (iterator.hasNext()) {
