@@ -175,7 +175,7 @@ public abstract class SwipeCardFragment<T> extends LoaderFragment implements Vie
     }
 
     /**
-     * The host starts the report intent with request 1000 and passes the result on here.
+     * The host starts the report intent with request SEND_REPORT and passes the result on here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
