@@ -50,14 +50,14 @@ public class StartActivity extends KickOnActivity {
 		String inviterObjectId = data.getQueryParameter("inviterID");
 		String eventObjectId = data.getQueryParameter("eventID");
 		
-		goToEventDetailActivity(inviterObjectId, eventObjectId);
+		keepDeepLinkInviter(inviterObjectId, eventObjectId);
 		
 	}
 	
-	private void goToEventDetailActivity(String oneChampObjectId, String strPlanMorePlan){
+	private void keepDeepLinkInviter(String inviterObjectId, String eventObjectId){
 		// Only the inviter id and the deep-link flag are stored for later screens. No navigation
 		// happens here.
-		Constants.inviterObjectId = oneChampObjectId;
+		Constants.inviterObjectId = inviterObjectId;
 		
 		Constants.isDeeplink = true;
 	}
