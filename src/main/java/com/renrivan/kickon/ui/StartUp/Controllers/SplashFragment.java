@@ -257,9 +257,8 @@ public class SplashFragment extends BaseKickOnFragment {
 		});
 	}
 	
-	public void invited_event(String u, boolean infromfbfriend){
-		String url = u;
-    	String oneChampID;
+	public void invited_event(String url, boolean infromfbfriend){
+    	String eventId;
     	// Lowercasing is used only to find the marker. The id is cut from the original url, so its
     	// case is kept. Example: "x?a=1&eventid=AbCdEfGhIj" has the marker at 5, so start 14, end
     	// 24, id "AbCdEfGhIj". At least 10 characters must follow the marker.
@@ -267,11 +266,11 @@ public class SplashFragment extends BaseKickOnFragment {
 		// The event id is the 10 characters following "&eventid=".
 		int start = str.indexOf("&eventid=") + 9;
 		int end = str.indexOf("&eventid=") + 19;
-		oneChampID = url.substring(start, end);
+		eventId = url.substring(start, end);
 		getNavigationController().showProgress();
     	
 		ParseQuery<Event> query = ParseQuery.getQuery("KOEvent");
-		query.whereEqualTo("objectId", oneChampID);
+		query.whereEqualTo("objectId", eventId);
 		query.getFirstInBackground(new GetCallback<Event>() {
 			
 			@Override
