@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.renrivan.kickon.QueryTools.BackgroundQueryQue;
 import com.renrivan.kickon.QueryTools.BlockingQuery;
 import com.renrivan.kickon.QueryTools.DefaultKickOnQuery;
+import com.renrivan.kickon.QueryTools.KickOnQuery;
 import com.renrivan.kickon.QueryTools.ParseExecutable;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.bl.callback.CallBackFromParse;
@@ -168,7 +169,7 @@ public class ShowMessageActivity extends KickOnActivity{
 			/** clear event notification on the show message view*/
 			ParseQuery query = UserNotification.clearGroupNotification(idEvent);
 			ParseExecutable parseExecutable = new ParseExecutable(query);
-			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable, 10);
+			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable, KickOnQuery.EXECUTE_DELETE_IN_BACKGROUND);
 			BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 			backgroundQueryQue.addAndExecuteQuery(defaultKickOnQuery);
 
@@ -177,7 +178,7 @@ public class ShowMessageActivity extends KickOnActivity{
 			/** clean all notification idGroup */
 			ParseQuery query = UserNotification.clearIndividualNotification(idGroup);
 			ParseExecutable parseExecutable = new ParseExecutable(query);
-			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable, 10);
+			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(parseExecutable, KickOnQuery.EXECUTE_DELETE_IN_BACKGROUND);
 			BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 			backgroundQueryQue.addAndExecuteQuery(defaultKickOnQuery);
 		}
@@ -317,7 +318,7 @@ public class ShowMessageActivity extends KickOnActivity{
 			};
 
 			ParseExecutable parseExecutable = new ParseExecutable(listMsg, findCallback);
-			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, parseExecutable, 4);
+			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, parseExecutable, KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 
 
@@ -345,7 +346,7 @@ public class ShowMessageActivity extends KickOnActivity{
 					}
 				}
 			};
-			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatMessage, saveCallback), 18);
+			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatMessage, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
 			BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 			backgroundQueryQue.addAndExecuteQuery(defaultKickOnQuery);
 		}
@@ -373,7 +374,7 @@ public class ShowMessageActivity extends KickOnActivity{
 					}
 				}
 			};
-			BlockingQuery blockingQuery = new BlockingQuery(new ParseExecutable(parseQuery, getCallback), 6);
+			BlockingQuery blockingQuery = new BlockingQuery(new ParseExecutable(parseQuery, getCallback), KickOnQuery.EXECUTE_GET_FIRST_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 
 		}
@@ -438,7 +439,7 @@ public class ShowMessageActivity extends KickOnActivity{
 								};
 
 								ParseExecutable parseExecutable = new ParseExecutable(parseQuery2, findCallback);
-								BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, 4);
+								BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 								blockingQuery.executeQuery();
 
 
@@ -463,7 +464,7 @@ public class ShowMessageActivity extends KickOnActivity{
 
 								ParseExecutable parseExecutable3 = new ParseExecutable(findUser, getCallback);
 
-								BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, parseExecutable3, 6);
+								BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, parseExecutable3, KickOnQuery.EXECUTE_GET_FIRST_IN_BACKGROUND);
 
 								blockingQuery.executeQuery();
 							}
@@ -474,7 +475,7 @@ public class ShowMessageActivity extends KickOnActivity{
 
 
 
-				DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatMsg, saveCallback), 18);
+				DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatMsg, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
 				BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 				backgroundQueryQue.addAndExecuteQuery(defaultKickOnQuery);
 			}
@@ -526,7 +527,7 @@ public class ShowMessageActivity extends KickOnActivity{
 					}
 				};
 
-				BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(listMsg, getCallback), 6);
+				BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(listMsg, getCallback), KickOnQuery.EXECUTE_GET_FIRST_IN_BACKGROUND);
 				blockingQuery.executeQuery();
 
 			}
@@ -548,7 +549,7 @@ public class ShowMessageActivity extends KickOnActivity{
 
 
 			};
-			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(getAttending, findCallback), 4);
+			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(getAttending, findCallback), KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 		}
 
@@ -565,7 +566,7 @@ public class ShowMessageActivity extends KickOnActivity{
 						}
 				}
 			};
-			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(chatMsg, saveCallback), 18);
+			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(chatMsg, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 		}
 
@@ -654,7 +655,7 @@ public class ShowMessageActivity extends KickOnActivity{
 							};
 
 							ParseExecutable parseExecutable = new ParseExecutable(parseQuery, findCallback);
-							BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, 4);
+							BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 							blockingQuery.executeQuery();
 						}
 					}
@@ -693,7 +694,7 @@ public class ShowMessageActivity extends KickOnActivity{
 
 			};
 			ParseExecutable parseExecutable = new ParseExecutable(getEvent, findCallback);
-			BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, 4);
+			BlockingQuery blockingQuery = new BlockingQuery(parseExecutable, KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 		}
 
@@ -788,7 +789,7 @@ public class ShowMessageActivity extends KickOnActivity{
 
 			};
 
-			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(getUsers, findCallback), 4);
+			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(getUsers, findCallback), KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 		}
 

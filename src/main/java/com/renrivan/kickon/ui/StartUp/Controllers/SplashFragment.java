@@ -18,6 +18,7 @@ import android.widget.Button;
 
 import com.renrivan.kickon.Config;
 import com.renrivan.kickon.QueryTools.BlockingQuery;
+import com.renrivan.kickon.QueryTools.KickOnQuery;
 import com.renrivan.kickon.QueryTools.ParseExecutable;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.MainActivity;
@@ -340,7 +341,7 @@ public class SplashFragment extends BaseKickOnFragment {
 		};
 		
 		ParseExecutable parseExecutable = new ParseExecutable(getUserFromFacebookFriends, findCallBack);
-		BlockingQuery blockingQueryFetchUserFriendsforFacebook = new BlockingQuery(getNavigationController(), parseExecutable, 4);
+		BlockingQuery blockingQueryFetchUserFriendsforFacebook = new BlockingQuery(getNavigationController(), parseExecutable, KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
 		blockingQueryFetchUserFriendsforFacebook.executeQuery();
 	}
 	
