@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.renrivan.kickon.R;
+import com.renrivan.kickon.ui.StartUp.Controllers.StartFragment;
 import com.renrivan.kickon.ui.adapter.ResourcePicsAdapter;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -179,7 +180,7 @@ public class StartRelativeLayout extends RelativeLayout {
                 FlurryAgent.logEvent("com.kickon.login.facebook");
 
                 Message msg = new Message();
-                msg.arg1 = 1;
+                msg.arg1 = StartFragment.LOGIN_WITH_FACEBOOK;
                 parentHandler.sendMessage(msg);
             }
         });
@@ -214,7 +215,7 @@ public class StartRelativeLayout extends RelativeLayout {
                             FlurryAgent.logEvent("com.kickon.login.app.forgot");
 
                             Message msg = new Message();
-                            msg.arg1 = 4;
+                            msg.arg1 = StartFragment.FORGOT_CREDENTIALS;
                             parentHandler.sendMessage(msg);
                         }
                     });
@@ -240,7 +241,7 @@ public class StartRelativeLayout extends RelativeLayout {
                                 if (password != null && !password.equals("")) {
 
                                     Message msg = new Message();
-                                    msg.arg1 = 2;
+                                    msg.arg1 = StartFragment.LOGIN_WITH_KICKON;
 
                                     Bundle bundle = new Bundle();
 
@@ -273,7 +274,7 @@ public class StartRelativeLayout extends RelativeLayout {
                         FlurryAgent.logEvent("com.kickon.login.register");
 
                         Message msg = new Message();
-                        msg.arg1 = 3;
+                        msg.arg1 = StartFragment.REGISTER_NEW_USER;
                         parentHandler.sendMessage(msg);
 
                     }
