@@ -204,7 +204,7 @@ public class StartFragment extends BaseKickOnFragment {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(rid);
 		try{
-			View frmView = (View)dialog.findViewById(R.id.positiveButtonFrameLayout);
+			View frmView = dialog.findViewById(R.id.positiveButtonFrameLayout);
 			frmView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

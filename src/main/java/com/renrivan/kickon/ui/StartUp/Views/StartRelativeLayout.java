@@ -321,7 +321,7 @@ public class StartRelativeLayout extends RelativeLayout {
         try {
             // A view of any type may serve as the close button; if it is absent, the click handler
             // is skipped and the dialog still opens.
-            View view = (View) dialog.findViewById(R.id.positiveButtonFrameLayout);
+            View view = dialog.findViewById(R.id.positiveButtonFrameLayout);
             view.setOnClickListener(new OnClickListener() {
 
                 @Override

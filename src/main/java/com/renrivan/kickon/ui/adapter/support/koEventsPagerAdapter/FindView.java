@@ -68,7 +68,7 @@ public class FindView {
                 .findViewById(R.id.kickon_organizer_pic));
         kickon_details_linear_layout = ((LinearLayout)eventItem
                 .findViewById(R.id.kickon_details_linear_layout));
-        kickon_progressBar_organizer_pic = (View)eventItem
+        kickon_progressBar_organizer_pic = eventItem
                 .findViewById(R.id.kickon_progressBar_organizer_pic);
         kickon_details_linear_layout = ((LinearLayout)eventItem
                 .findViewById(R.id.kickon_details_linear_layout));
