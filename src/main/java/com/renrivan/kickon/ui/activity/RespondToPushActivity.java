@@ -103,11 +103,11 @@ public class RespondToPushActivity extends MainActivity {
     }
 
     private void toAttendingKickon(PushMessageModel pushMessageModel) {
-        ParseQuery<Attendee> eventQuery = ParseQuery.getQuery("KOAttendee");
+        ParseQuery<Attendee> attendeeQuery = ParseQuery.getQuery("KOAttendee");
         // include("event") fetches the event in the same query, so getEvent() is filled in the
         // callback.
-        eventQuery.whereEqualTo("objectId", pushMessageModel.attendeeId).include("event");
-        eventQuery.getFirstInBackground(new GetCallback<Attendee>() {
+        attendeeQuery.whereEqualTo("objectId", pushMessageModel.attendeeId).include("event");
+        attendeeQuery.getFirstInBackground(new GetCallback<Attendee>() {
             @Override
             public void done(Attendee attendee, ParseException e) {
                 if (e == null) {
@@ -145,15 +145,15 @@ public class RespondToPushActivity extends MainActivity {
     private void toPrivateMessage(final PushMessageModel pushMessageModel) {
         // messageEventId is looked up as a _User objectId and forwarded as idSender, with that
         // user's full name as title.
-        ParseQuery<_User> eventQuery = ParseQuery.getQuery("_User");
-        eventQuery.whereEqualTo("objectId", pushMessageModel.messageEventId);
-        eventQuery.getFirstInBackground(new GetCallback<_User>() {
+        ParseQuery<_User> userQuery = ParseQuery.getQuery("_User");
+        userQuery.whereEqualTo("objectId", pushMessageModel.messageEventId);
+        userQuery.getFirstInBackground(new GetCallback<_User>() {
             @Override
-            public void done(_User event, ParseException e) {
+            public void done(_User user, ParseException e) {
                 if (e == null) {
                     Intent intent = new Intent(RespondToPushActivity.this, ShowMessageActivity.class);
                     intent.putExtra("idSender", pushMessageModel.messageEventId);
-                    intent.putExtra("title", event.getFullName());
+                    intent.putExtra("title", user.getFullName());
                     startActivity(intent);
                 } else {
                     e.printStackTrace();
@@ -166,15 +166,15 @@ public class RespondToPushActivity extends MainActivity {
     private void toGroupMessage(final PushMessageModel pushMessageModel) {
         // The group chat sends its event's id as messageGroupId. It is forwarded as idEvent, titled
         // with the event's name.
-        ParseQuery<Event> userQuery = ParseQuery.getQuery("KOEvent");
-        userQuery.whereEqualTo("objectId", pushMessageModel.messageGroupId);
-        userQuery.getFirstInBackground(new GetCallback<Event>() {
+        ParseQuery<Event> eventQuery = ParseQuery.getQuery("KOEvent");
+        eventQuery.whereEqualTo("objectId", pushMessageModel.messageGroupId);
+        eventQuery.getFirstInBackground(new GetCallback<Event>() {
             @Override
-            public void done(Event user, ParseException e) {
+            public void done(Event event, ParseException e) {
                 if (e == null) {
                     Intent intent = new Intent(RespondToPushActivity.this, ShowMessageActivity.class);
                     intent.putExtra("idEvent", pushMessageModel.messageGroupId);
-                    intent.putExtra("title", user.getName());
+                    intent.putExtra("title", event.getName());
                     startActivity(intent);
                 } else {
                     e.printStackTrace();
