@@ -3,6 +3,7 @@ package com.renrivan.kickon.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.flurry.android.FlurryAgent;
 import com.google.gson.Gson;
@@ -35,8 +36,7 @@ public class RespondToPushActivity extends MainActivity {
 
     @Override
     protected void onActivityCreated() {
-        Intent launchIntent = getIntent();
-        examineIntent(launchIntent);
+        examineIntent(getIntent());
     }
 
     /**
@@ -50,10 +50,10 @@ public class RespondToPushActivity extends MainActivity {
     private void examineIntent(Intent i) {
         // The push payload is the JSON string stored under "com.parse.Data", mapped by Gson onto
         // PushMessageModel.
-        String u = i.getExtras().getString("com.parse.Data");
+        String data = i.getExtras().getString("com.parse.Data");
 
         Gson gson = new Gson();
-        final PushMessageModel pushMessageModel = gson.fromJson(u, PushMessageModel.class);
+        final PushMessageModel pushMessageModel = gson.fromJson(data, PushMessageModel.class);
 
         // Only these two push types are acted on; any other pushType leaves the current screen as
         // it is.
@@ -186,8 +186,7 @@ public class RespondToPushActivity extends MainActivity {
 
     // an event counts as past once a full day has gone by since its date
     private boolean isPast(Event event) {
-        // 86400000 ms is 24 h. An event dated 10:00 counts as past from just after 10:00 the next
-        // day.
-        return (event.getDate().getTime() + 86400000L) < System.currentTimeMillis();
+        // An event dated 10:00 counts as past from just after 10:00 the next day.
+        return (event.getDate().getTime() + DateUtils.DAY_IN_MILLIS) < System.currentTimeMillis();
     }
 }
