@@ -169,8 +169,8 @@ public class KicketValidateActivity extends KickOnActivity {
                                             // neither, the image view is left as inflated.
                                             if (parseUserInviter.get("profilePhoto") != null) {
 
-                                                ParseFile applicantResume = (ParseFile) parseUserInviter.get("profilePhoto");
-                                                applicantResume.getDataInBackground(new GetDataCallback() {
+                                                ParseFile profilePhoto = (ParseFile) parseUserInviter.get("profilePhoto");
+                                                profilePhoto.getDataInBackground(new GetDataCallback() {
 
                                                     @Override
                                                     public void done(byte[] data, ParseException e) {
