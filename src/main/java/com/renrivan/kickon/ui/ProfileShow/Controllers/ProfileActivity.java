@@ -7,6 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.BackActivity;
 import com.renrivan.kickon.client._User;
@@ -141,7 +142,7 @@ public class ProfileActivity extends BackActivity implements View.OnClickListene
     }
 
     /**
-     * Receives ReportDialog's report event and opens an email chooser. Request code 1000 is
+     * Receives ReportDialog's report event and opens an email chooser. Its request code is
      * matched in onActivityResult.
      */
     public void onEventMainThread(ReportDialog.OnReportEvent event) {
@@ -150,7 +151,7 @@ public class ProfileActivity extends BackActivity implements View.OnClickListene
         intent.putExtra(Intent.EXTRA_EMAIL, new String[] { "support@mail.example" });
         intent.putExtra(Intent.EXTRA_SUBJECT, "Kicker Reported");
         intent.putExtra(Intent.EXTRA_TEXT, (createKickerMessageString()));
-        startActivityForResult(Intent.createChooser(intent, "Send Email"), 1000);
+        startActivityForResult(Intent.createChooser(intent, "Send Email"), Consts.RequestCodes.SEND_REPORT);
     }
 
     /**
@@ -169,7 +170,7 @@ public class ProfileActivity extends BackActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The confirmation appears for any result code, whether or not mail was actually sent.
-        if (requestCode == 1000) {
+        if (requestCode == Consts.RequestCodes.SEND_REPORT) {
             Bundle args = new Bundle();
             args.putString("title", getString(R.string.report_kicker_confirmation_title));
             args.putString("message", getString(R.string.report_kicker_confirmation_message));
