@@ -604,8 +604,8 @@ public class ShowMessageActivity extends BackActivity {
                     Collections.sort(messages, new Comparator<Message>() {
                         @Override
                         public int compare(Message lhs, Message rhs) {
-                            Date lcreatedAt = (Date) lhs.getCreatedAt();
-                            Date rcreatedAt = (Date) rhs.getCreatedAt();
+                            Date lcreatedAt = lhs.getCreatedAt();
+                            Date rcreatedAt = rhs.getCreatedAt();
                             return lcreatedAt == null ? rcreatedAt == null ? 0 : -1
                                     : rcreatedAt == null ? 1 : lcreatedAt.compareTo(rcreatedAt);
                         }
