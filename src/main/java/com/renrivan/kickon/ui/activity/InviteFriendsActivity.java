@@ -79,7 +79,7 @@ public class InviteFriendsActivity extends FragmentActivity {
     ListViewInviteCustomAdapter dataAdapter = null;
     private String kickonId;
     private String kickonName;
-    String eventID = "";
+    String isHosts = "";
     int countReloadListFriend = 0;
     ListView listViewInvite;
     private ApiLoaderManager loaderManager;
@@ -109,13 +109,13 @@ public class InviteFriendsActivity extends FragmentActivity {
 
 
 
-        // Host mode is keyed on the presence of the "isHosts" extra. Without extras eventID stays
+        // Host mode is keyed on the presence of the "isHosts" extra. Without extras isHosts stays
         // "". With extras but no such key it is null. getJSONDataMessage treats both as ordinary
         // invites.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            eventID = bundle.getString("isHosts");
-            if (eventID != null) {
+            isHosts = bundle.getString("isHosts");
+            if (isHosts != null) {
                 displayListView();
                 framelayoutbottom.setVisibility(View.INVISIBLE);
                 txt_HeadText.setText("Invite Hosts");
@@ -343,9 +343,9 @@ public class InviteFriendsActivity extends FragmentActivity {
 			JSONObject data = new JSONObject();
 			data.put("alert", sendSMSInvited);
 			
-			// Both checks are needed because eventID is null when extras lack "isHosts" and ""
+			// Both checks are needed because isHosts is null when extras lack "isHosts" and ""
 			// when there are no extras.
-			if (eventID != null && !eventID.equals("")) {
+			if (isHosts != null && !isHosts.equals("")) {
 				Log.v("sadsadsa","Inviter acticon_invitedHost");
 				data.put("action","acticon_invitedHost");
 			}
