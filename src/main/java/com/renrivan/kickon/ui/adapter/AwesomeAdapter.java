@@ -70,7 +70,7 @@ public class AwesomeAdapter extends BaseAdapter {
             holder.message = (TextView) convertView.findViewById(R.id.message_text);
             holder.sms_row_lnlayout = (LinearLayout) convertView.findViewById(R.id.sms_row_lnlayout);
             holder.imgAvatar = (ImageView) convertView.findViewById(R.id.sms_row_avata);
-            holder.farseImageView = (RoundedImageView) convertView.findViewById(R.id.sms_row_imageView);
+            holder.parseImageView = (RoundedImageView) convertView.findViewById(R.id.sms_row_imageView);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -90,7 +90,7 @@ public class AwesomeAdapter extends BaseAdapter {
             // A recycled row may still show another message's bubble padding and avatar.
             holder.message.setPadding(0, 0, 0, 0);
             holder.imgAvatar.setVisibility(View.INVISIBLE);
-            holder.farseImageView.setVisibility(View.INVISIBLE);
+            holder.parseImageView.setVisibility(View.INVISIBLE);
             lp.gravity = Gravity.LEFT;
             holder.message.setTextColor( mContext.getResources().getColor(R.color.textFieldColor) );
         }
@@ -100,7 +100,7 @@ public class AwesomeAdapter extends BaseAdapter {
             // that drawable's own padding.
             holder.message.setPadding(40, 10, 60, 20);
             holder.imgAvatar.setVisibility(View.INVISIBLE);
-            holder.farseImageView.setVisibility(View.INVISIBLE);
+            holder.parseImageView.setVisibility(View.INVISIBLE);
             lp.gravity = Gravity.RIGHT;
             holder.message.setLayoutParams(lp);
             holder.message.setTextColor( mContext.getResources().getColor(R.color.textColor) );
@@ -108,7 +108,7 @@ public class AwesomeAdapter extends BaseAdapter {
             holder.message.setBackgroundResource(R.drawable.speech_sender_message);
             holder.message.setPadding(90, 10, 10, 20);
             holder.imgAvatar.setVisibility(View.VISIBLE);
-            holder.farseImageView.setVisibility(View.INVISIBLE);
+            holder.parseImageView.setVisibility(View.INVISIBLE);
             holder.message.setTextColor( mContext.getResources().getColor(R.color.textFieldColor) );
             // The avatar source is chosen in order: a preloaded bitmap first, then the profile
             // file's URL shown in the rounded view, which hides the plain avatar.
@@ -118,12 +118,12 @@ public class AwesomeAdapter extends BaseAdapter {
 
                 if(!TextUtils.isEmpty(message.fileProfile.getUrl())){
                     Picasso.with(mContext).load(
-                            message.fileProfile.getUrl()).placeholder(R.drawable.default_user_icon_profile).into(holder.farseImageView);
+                            message.fileProfile.getUrl()).placeholder(R.drawable.default_user_icon_profile).into(holder.parseImageView);
                 }else {
-                    holder.farseImageView.setBackgroundResource(R.drawable.default_user_icon_profile);
+                    holder.parseImageView.setBackgroundResource(R.drawable.default_user_icon_profile);
                 }
                 holder.imgAvatar.setVisibility(View.INVISIBLE);
-                holder.farseImageView.setVisibility(View.VISIBLE);
+                holder.parseImageView.setVisibility(View.VISIBLE);
             } else {
                 // Neither source: the default icon, not the image a recycled row last showed.
                 holder.imgAvatar.setImageResource(R.drawable.default_user_icon_profile);
@@ -142,7 +142,7 @@ public class AwesomeAdapter extends BaseAdapter {
         LinearLayout sms_row_lnlayout;
         ImageView imgAvatar;
         Bitmap bitmap;
-        RoundedImageView farseImageView;
+        RoundedImageView parseImageView;
         String imageURL;
         String idSender;
     }
