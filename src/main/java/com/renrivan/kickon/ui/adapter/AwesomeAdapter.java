@@ -79,7 +79,6 @@ public class AwesomeAdapter extends BaseAdapter {
 
         holder.message.setText(message.getMessage());
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.sms_row_lnlayout.getLayoutParams();
-        convertViewTam =  convertView;
 
         // Check si el es el dueno o el que recibe el mensaje
         boolean isMe = message.isMine();
@@ -133,10 +132,8 @@ public class AwesomeAdapter extends BaseAdapter {
             lp.gravity = Gravity.LEFT;
         }
 
-        // Holds the same row as convertView.
-        return convertViewTam;
+        return convertView;
     }
-    View convertViewTam;
     private static class ViewHolder {
         TextView message;
         LinearLayout sms_row_lnlayout;
