@@ -16,13 +16,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventPicsAdapter extends PagerAdapter {
-    private List<JSONObject> JSONObject;
+    private List<JSONObject> pictures;
     Context context;
     String adapter = "";
     boolean isAttended = false;
-    public EventPicsAdapter(List<JSONObject> JSONObject, Context mContext, boolean isAttended){
+    public EventPicsAdapter(List<JSONObject> pictures, Context mContext, boolean isAttended){
 
-        this.JSONObject = JSONObject;
+        this.pictures = pictures;
         context = mContext;
         this.isAttended = isAttended;
 
@@ -38,10 +38,10 @@ public class EventPicsAdapter extends PagerAdapter {
         String url = "";
         // getCount reports one page even for an empty list, so this guard leaves that page's url
         // empty.
-        if(position < JSONObject.size()){
+        if(position < pictures.size()){
             try {
 
-                url = JSONObject.get(position).getString("url");
+                url = pictures.get(position).getString("url");
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -69,7 +69,7 @@ public class EventPicsAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Never returns 0: an empty list still yields a single page.
-        return JSONObject.size() > 0 ? JSONObject.size() : 1;
+        return pictures.size() > 0 ? pictures.size() : 1;
     }
 
     @Override
