@@ -62,8 +62,6 @@ public class RateAttendeesAdapter extends BaseAdapter  {
 
         final TextView txtViewMVP = tvMVP;
         final TextView txtViewPP = tvPP;
-        final TextView tvID = this.tvID;
-        final int curentPosition = position;
         final KickOnRateAttendee attendeeTam = listRate.get(position);
 
         // The text colour is the toggle state. From the default colour, a tap selects PP (value
@@ -79,14 +77,12 @@ public class RateAttendeesAdapter extends BaseAdapter  {
                     thisText.setTextColor(mContext.getResources().getColor(R.color.manager_menu));
                     txtViewMVP.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
 
-                    ParseObject userCurent  = listRate.get(curentPosition).user;
-                    UpdateRate((ParseUser) userCurent, -1);
+                    UpdateRate((ParseUser) listRate.get(position).user, -1);
                     attendeeTam.value = -1;
                 }
                 else {
                     thisText.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
-                    ParseObject userCurent  = listRate.get(curentPosition).user;
-                    UpdateRate((ParseUser)  userCurent, 0);
+                    UpdateRate((ParseUser) listRate.get(position).user, 0);
                     attendeeTam.value = 0;
                 }
             }
@@ -101,14 +97,12 @@ public class RateAttendeesAdapter extends BaseAdapter  {
                 if (thisText.getCurrentTextColor() == mContext.getResources().getColor(R.color.textFieldColor)) {
                     thisText.setTextColor(mContext.getResources().getColor(R.color.menu_selector));
                     txtViewPP.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
-                    ParseObject userCurent  = listRate.get(curentPosition).user;
-                    UpdateRate((ParseUser) userCurent, 1);
+                    UpdateRate((ParseUser) listRate.get(position).user, 1);
                     attendeeTam.value = 1;
                 }
                 else {
                     thisText.setTextColor(mContext.getResources().getColor(R.color.textFieldColor));
-                    ParseObject userCurent  = listRate.get(curentPosition).user;
-                    UpdateRate((ParseUser) userCurent, 0);
+                    UpdateRate((ParseUser) listRate.get(position).user, 0);
                     attendeeTam.value = 0;
                 }
             }
