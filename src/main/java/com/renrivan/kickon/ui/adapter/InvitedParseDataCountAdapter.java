@@ -23,12 +23,7 @@ public class InvitedParseDataCountAdapter {
         // A new run counts from zero again.
         page = 0;
         count = 0;
-        runQuery(0, new CallBackFromParse<Object, Integer>() {
-            @Override
-            public void done(Object request, Integer result) {
-                callback.done(request, result);
-            }
-        });
+        runQuery(0, callback);
 
     }
 
