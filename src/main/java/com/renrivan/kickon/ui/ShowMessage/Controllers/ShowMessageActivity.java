@@ -329,7 +329,7 @@ public class ShowMessageActivity extends KickOnActivity{
 
 			// An individual group has no event id. Its peer string is
 			// "<currentUserId>|<senderId>".
-			final ParseObject chatMessage = ChatGroup.createChatGroup("", ParseUser.getCurrentUser().getObjectId() + "|"
+			final ParseObject chatGroup = ChatGroup.createChatGroup("", ParseUser.getCurrentUser().getObjectId() + "|"
 					+ idSender);
 
 			SaveCallback saveCallback = new SaveCallback() {
@@ -338,7 +338,7 @@ public class ShowMessageActivity extends KickOnActivity{
 					// The objectId exists only after a successful save. It becomes the group id
 					// used by every later message query.
 					if (e == null) {
-						idGroup = chatMessage.getObjectId();
+						idGroup = chatGroup.getObjectId();
 
 						AddAdapterWithMessage();
 					} else {
@@ -346,7 +346,7 @@ public class ShowMessageActivity extends KickOnActivity{
 					}
 				}
 			};
-			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatMessage, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
+			DefaultKickOnQuery defaultKickOnQuery = new DefaultKickOnQuery(new ParseExecutable(chatGroup, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
 			BackgroundQueryQue backgroundQueryQue = new BackgroundQueryQue();
 			backgroundQueryQue.addAndExecuteQuery(defaultKickOnQuery);
 		}
@@ -357,10 +357,10 @@ public class ShowMessageActivity extends KickOnActivity{
 			ParseQuery parseQuery = ChatGroup.getListChatIndivitual(idSender);
 			GetCallback getCallback = new GetCallback<ParseObject>() {
 				@Override
-				public void done(ParseObject list, ParseException e) {
-					if(list!=null) {
-						idGroup = list.getObjectId();
-						idPeerIDs = list.getString("peerIDs");
+				public void done(ParseObject chatGroup, ParseException e) {
+					if(chatGroup!=null) {
+						idGroup = chatGroup.getObjectId();
+						idPeerIDs = chatGroup.getString("peerIDs");
 
 						AddAdapterWithMessage();
 
@@ -505,14 +505,14 @@ public class ShowMessageActivity extends KickOnActivity{
 
 			if (eventCurent != null) {
 
-				ParseQuery listMsg = ChatGroup.getListIDChatByEventID(idEvent);
+				ParseQuery groupQuery = ChatGroup.getListIDChatByEventID(idEvent);
 
 				GetCallback getCallback = new GetCallback<ParseObject>() {
 					@Override
-					public void done(ParseObject list, ParseException e) {
+					public void done(ParseObject chatGroup, ParseException e) {
 
-						if(list!=null){
-							idGroup = list.getObjectId();
+						if(chatGroup!=null){
+							idGroup = chatGroup.getObjectId();
 							AddAdapterWithMessage();
 						}else if (e.getCode() == ParseException.OBJECT_NOT_FOUND) {
 
@@ -527,7 +527,7 @@ public class ShowMessageActivity extends KickOnActivity{
 					}
 				};
 
-				BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(listMsg, getCallback), KickOnQuery.EXECUTE_GET_FIRST_IN_BACKGROUND);
+				BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(groupQuery, getCallback), KickOnQuery.EXECUTE_GET_FIRST_IN_BACKGROUND);
 				blockingQuery.executeQuery();
 
 			}
@@ -555,18 +555,18 @@ public class ShowMessageActivity extends KickOnActivity{
 
 		public void createChatGroupByEvent() {
 			// An event group has no peer string. It is keyed by the event's objectId.
-			final ParseObject chatMsg = ChatGroup.createChatGroup(eventCurent.getObjectId(), "");
+			final ParseObject chatGroup = ChatGroup.createChatGroup(eventCurent.getObjectId(), "");
 			SaveCallback saveCallback = new SaveCallback() {
 				@Override
 				public void done(ParseException e) {
 
 						if (e == null) {
-							idGroup = chatMsg.getObjectId();
+							idGroup = chatGroup.getObjectId();
 							AddAdapterWithMessage();
 						}
 				}
 			};
-			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(chatMsg, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
+			BlockingQuery blockingQuery = new BlockingQuery(ShowMessageActivity.this, new ParseExecutable(chatGroup, saveCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
 			blockingQuery.executeQuery();
 		}
 
