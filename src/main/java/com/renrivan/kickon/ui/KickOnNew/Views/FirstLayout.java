@@ -377,8 +377,8 @@ public class FirstLayout extends ScrollView{
 	}
 
 	/**
-	 * Sends code 2 with the current cover index under "current photo index". The parent handler
-	 * decides what is removed.
+	 * Sends DELETE_EVENT_PHOTO with the current cover index under CURRENT_PHOTO_INDEX_NAME. The
+	 * parent handler decides what is removed.
 	 */
 	private void imageDeletePhotoListener() {
 		imageDeletePhoto.setOnClickListener(new View.OnClickListener() {
@@ -386,8 +386,8 @@ public class FirstLayout extends ScrollView{
 			@TargetApi(Build.VERSION_CODES.KITKAT)
 			public void onClick(View v) {
 				Bundle data = new Bundle();
-				data.putInt("current photo index", curentIndexImageCoverPhoto);
-				sendMessageToParentHandler(2, data);
+				data.putInt(NewKickOnFragment.CURRENT_PHOTO_INDEX_NAME, curentIndexImageCoverPhoto);
+				sendMessageToParentHandler(NewKickOnFragment.DELETE_EVENT_PHOTO, data);
 			}
 		});
 	}
@@ -517,7 +517,7 @@ public class FirstLayout extends ScrollView{
 		addPhoto.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sendMessageToParentHandler(1, null);
+				sendMessageToParentHandler(NewKickOnFragment.ADD_EVENT_PHOTO, null);
 			}
 		});
 		add_image_one.setOnClickListener(imageGetOnClickListener);
@@ -585,7 +585,7 @@ public class FirstLayout extends ScrollView{
 				imageView_coverphoto.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						sendMessageToParentHandler(1, null);
+						sendMessageToParentHandler(NewKickOnFragment.ADD_EVENT_PHOTO, null);
 					}
 				});
 			}
@@ -596,7 +596,7 @@ public class FirstLayout extends ScrollView{
 				imageView_coverphoto.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						sendMessageToParentHandler(1, null);
+						sendMessageToParentHandler(NewKickOnFragment.ADD_EVENT_PHOTO, null);
 					}
 				});
 			}
@@ -745,8 +745,8 @@ public class FirstLayout extends ScrollView{
 	}
 
 	/**
-	 * The code goes in arg1, not what. Code 1 comes from add-photo taps and code 2 from the delete
-	 * button.
+	 * The code goes in arg1, not what. ADD_EVENT_PHOTO comes from add-photo taps and
+	 * DELETE_EVENT_PHOTO from the delete button.
 	 */
 	private void sendMessageToParentHandler(int what, Bundle messageData){
 		Message message = new Message();
