@@ -25,8 +25,10 @@ import android.widget.ViewFlipper;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.location.LocationListener;
 import com.renrivan.kickon.Config;
+import com.renrivan.kickon.Consts;
 import com.renrivan.kickon.Injector;
 import com.renrivan.kickon.QueryTools.BlockingQuery;
+import com.renrivan.kickon.QueryTools.KickOnQuery;
 import com.renrivan.kickon.QueryTools.ParseExecutable;
 import com.renrivan.kickon.R;
 import com.renrivan.kickon.activity.AppActivity;
@@ -331,7 +333,7 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
                                         newKickOnLayout.setVisibility_creationControl(View.GONE);
                                         updateOrNewLocalEventFromViews();
                                         // The save goes on in the background after the screen closes.
-                                        new BlockingQuery(new ParseExecutable(event), 18).executeQuery();
+                                        new BlockingQuery(new ParseExecutable(event), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND).executeQuery();
                                         getActivity().finish();
                                     }
                                 }
@@ -469,16 +471,16 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
 
             // With no photo to upload no upload callback runs, so the event is saved here.
             if(!filesSaved.contains(false)) {
-                BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), 18);
+                BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
                 query.executeQuery();
             }
         } else {
 
             if(saveEventCallback == null) {
-                BlockingQuery query = new BlockingQuery(new ParseExecutable(event), 18);
+                BlockingQuery query = new BlockingQuery(new ParseExecutable(event), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
                 query.executeQuery();
             } else {
-                BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), 18);
+                BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
                 query.executeQuery();
             }
         }
@@ -510,7 +512,7 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
 		Intent intent = new Intent(getActivity(), InviteFriendsActivity.class);
 		intent.putExtra("object_id", kickon.getObjectId());
 		intent.putExtra("title",kickon.getName());
-		getActivity().startActivityForResult(intent, 1002);
+		getActivity().startActivityForResult(intent, Consts.RequestCodes.INVITE_FRIENDS);
 
 	}
 	
@@ -724,7 +726,7 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
 
         onActivityResultFacebookMessenger(requestCode, resultCode, data);
 
-        // Matches the picker started by OpenMediaStore. Results for request 1002 are started from
+        // Matches the picker started by OpenMediaStore. Results for INVITE_FRIENDS are started from
         // the activity, so they go to the activity and not here.
         if(requestCode == RESULT_LOAD_IMAGE && resultCode == Activity.RESULT_OK && data != null) {
 
@@ -864,7 +866,7 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
 			}
 		};
 
-        BlockingQuery blockingQuery = new BlockingQuery(new ParseExecutable(query, callback), 4);
+        BlockingQuery blockingQuery = new BlockingQuery(new ParseExecutable(query, callback), KickOnQuery.EXECUTE_FIND_IN_BACKGROUND);
         blockingQuery.executeQuery();
 	}
 	
@@ -1089,10 +1091,10 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
                 }
 
                 if(saveEventCallback == null) {
-                    BlockingQuery query = new BlockingQuery(new ParseExecutable(event), 18);
+                    BlockingQuery query = new BlockingQuery(new ParseExecutable(event), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
                     query.executeQuery();
                 } else {
-                    BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), 18);
+                    BlockingQuery query = new BlockingQuery(new ParseExecutable(event, saveEventCallback), KickOnQuery.EXECUTE_SAVE_IN_BACKGROUND);
                     query.executeQuery();
                 }
             }
