@@ -850,11 +850,11 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
 					// An empty result leaves the invite page untouched.
 					if(!objects.isEmpty()) {
 						for(ParseObject object : objects) {
-							ParseUser user  = (ParseUser)object.getParseUser("associatedUser");
+							ParseUser user  = object.getParseUser("associatedUser");
 							// The current user is left out of the invite list.
 							if(user != null && !user.getObjectId().equals(_User.getUser().getObjectId())) {
-								FriendObject FriendObject = new FriendObject(user, false);
-								contactList.add(FriendObject);
+								FriendObject friend = new FriendObject(user, false);
+								contactList.add(friend);
 							}
 						}
                         creationWizard.secondLayout.setContactList(contactList);
