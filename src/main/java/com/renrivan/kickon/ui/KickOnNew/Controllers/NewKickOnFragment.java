@@ -340,13 +340,13 @@ public class NewKickOnFragment extends LoaderFragment implements LocationListene
                             });
                         }
 
-                        newKickOnLayout.setVisibility_relativeLayoutStep1_Bottom(View.VISIBLE);
-                        newKickOnLayout.setVisibility_relativeLayoutInvite(View.INVISIBLE);
+                        newKickOnLayout.setVisibility_saveBar(View.VISIBLE);
+                        newKickOnLayout.setVisibility_inviteBar(View.INVISIBLE);
                         break;
                     case 1:
                         navigationBar.setActionTitle(getResources().getString(R.string.create_kickon_new));
-                        newKickOnLayout.setVisibility_relativeLayoutStep1_Bottom(View.INVISIBLE);
-                        newKickOnLayout.setVisibility_relativeLayoutInvite(View.VISIBLE);
+                        newKickOnLayout.setVisibility_saveBar(View.INVISIBLE);
+                        newKickOnLayout.setVisibility_inviteBar(View.VISIBLE);
                         break;
                     case 2:
                         navigationBar.setActionTitle(getResources().getString(R.string.create_kickon_new));

@@ -27,8 +27,8 @@ public class NewKickOnLayout extends LinearLayout {
     private Event event;
 
     private FrameLayout creationControl;
-    private LinearLayout relativeLayoutStep1_Bottom;
-    private LinearLayout relativeLayoutInvite;
+    private LinearLayout saveBar;
+    private LinearLayout inviteBar;
     private ProgressBar progressBar;
 
     public NewKickOnLayout(Context context) {
@@ -58,17 +58,17 @@ public class NewKickOnLayout extends LinearLayout {
      * one of them.
      */
     public void initialize() {
-        relativeLayoutStep1_Bottom = createBar();
+        saveBar = createBar();
         if (event == null) {
-            addButton(relativeLayoutStep1_Bottom, "Create KickOn", sending(NewKickOnFragment.SAVE_EVENT));
+            addButton(saveBar, "Create KickOn", sending(NewKickOnFragment.SAVE_EVENT));
         } else {
-            addButton(relativeLayoutStep1_Bottom, "Save KickOn", sending(NewKickOnFragment.UPDATE_EVENT));
+            addButton(saveBar, "Save KickOn", sending(NewKickOnFragment.UPDATE_EVENT));
         }
 
-        relativeLayoutInvite = createBar();
-        addButton(relativeLayoutInvite, "Invite", sending(NewKickOnFragment.CREATION_WIZARD_PUSH_NOTIFICATION));
-        addButton(relativeLayoutInvite, "SMS", sending(NewKickOnFragment.SEND_PRIVATE_SMS));
-        addButton(relativeLayoutInvite, "Messenger", new OnClickListener() {
+        inviteBar = createBar();
+        addButton(inviteBar, "Invite", sending(NewKickOnFragment.CREATION_WIZARD_PUSH_NOTIFICATION));
+        addButton(inviteBar, "SMS", sending(NewKickOnFragment.SEND_PRIVATE_SMS));
+        addButton(inviteBar, "Messenger", new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without Messenger the fragment offers to install it.
@@ -83,8 +83,8 @@ public class NewKickOnLayout extends LinearLayout {
         creationControl = new FrameLayout(getContext());
         FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        creationControl.addView(relativeLayoutStep1_Bottom, barParams);
-        creationControl.addView(relativeLayoutInvite, new FrameLayout.LayoutParams(barParams));
+        creationControl.addView(saveBar, barParams);
+        creationControl.addView(inviteBar, new FrameLayout.LayoutParams(barParams));
         creationControl.addView(progressBar, new FrameLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         addView(creationControl, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -99,20 +99,20 @@ public class NewKickOnLayout extends LinearLayout {
     public void setState(int state) {
         boolean working = state == NewKickOnFragment.WORKING_STATE;
         progressBar.setVisibility(working ? View.VISIBLE : View.GONE);
-        relativeLayoutStep1_Bottom.setVisibility(state == NewKickOnFragment.WIZARD_PAGE_1_STATE ? View.VISIBLE : View.INVISIBLE);
-        relativeLayoutInvite.setVisibility(state == NewKickOnFragment.WIZARD_PAGE_2_STATE ? View.VISIBLE : View.INVISIBLE);
+        saveBar.setVisibility(state == NewKickOnFragment.WIZARD_PAGE_1_STATE ? View.VISIBLE : View.INVISIBLE);
+        inviteBar.setVisibility(state == NewKickOnFragment.WIZARD_PAGE_2_STATE ? View.VISIBLE : View.INVISIBLE);
     }
 
     public void setVisibility_creationControl(int visibility) {
         creationControl.setVisibility(visibility);
     }
 
-    public void setVisibility_relativeLayoutStep1_Bottom(int visibility) {
-        relativeLayoutStep1_Bottom.setVisibility(visibility);
+    public void setVisibility_saveBar(int visibility) {
+        saveBar.setVisibility(visibility);
     }
 
-    public void setVisibility_relativeLayoutInvite(int visibility) {
-        relativeLayoutInvite.setVisibility(visibility);
+    public void setVisibility_inviteBar(int visibility) {
+        inviteBar.setVisibility(visibility);
     }
 
     private LinearLayout createBar() {
