@@ -95,12 +95,12 @@ public class RegisterScrollView extends ScrollView {
     /**
      * 13 years of 365 days: 4,745 days × 86,400,000 ms = 409,968,000,000 ms.
      */
-    private static final long $13_YEARS = 409968000000L;
+    private static final long THIRTEEN_YEARS = 409968000000L;
     /**
      * Static, so the cutoff is computed once when the class loads, not each time the dialog opens.
      * A birth date at or after it counts as under 13.
      */
-    private static final long minDOB = System.currentTimeMillis() - $13_YEARS;
+    private static final long minDOB = System.currentTimeMillis() - THIRTEEN_YEARS;
 
     private AwesomeValidation mAwesomeValidation = new AwesomeValidation(ValidationStyle.COLORATION);
     private CoverPhotoManager coverPhotoManager = new CoverPhotoManager();
@@ -558,10 +558,9 @@ public class RegisterScrollView extends ScrollView {
         /**
          * Multiplies by the display density and truncates: 110 at density 1.5 gives 165.
          */
-        private int dp(int px) {
+        private int dp(int dp) {
             float scale = getContext().getResources().getDisplayMetrics().density;
-            int dp = (int) (px * scale);
-            return dp;
+            return (int) (dp * scale);
         }
 
         /**
