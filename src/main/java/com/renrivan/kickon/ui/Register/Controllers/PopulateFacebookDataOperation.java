@@ -116,8 +116,7 @@ public class PopulateFacebookDataOperation extends AsyncTask<String, Void, Strin
         if( gender == null)
             return "";
 
-        String s = gender.toString();
-        return s.substring(0, 1).toUpperCase() + s.substring(1);
+        return gender.substring(0, 1).toUpperCase() + gender.substring(1);
     }
 
     @Override
