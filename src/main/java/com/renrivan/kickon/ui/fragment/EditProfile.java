@@ -396,11 +396,9 @@ public class EditProfile extends BaseKickOnFragment {
      * ignored. If there are fewer URLs, the remaining slots keep their layout image.
      */
     private void showImageCover(View layout){
-        int imgCover[] = COVER_SLOTS;
-
         ArrayList<String> imgCoverLink = JsonUtils.getStringList(ParseUser.getCurrentUser().getJSONArray("coverPhotos"),"url");
-        for (int i = 0; i < imgCoverLink.size() && i < imgCover.length; i ++) {
-            ImageView img  = (ImageView) layout.findViewById(imgCover[i]);
+        for (int i = 0; i < imgCoverLink.size() && i < COVER_SLOTS.length; i ++) {
+            ImageView img  = (ImageView) layout.findViewById(COVER_SLOTS[i]);
 
             Picasso.with(getActivity()).load(imgCoverLink.get(i)).into(img);
         }
