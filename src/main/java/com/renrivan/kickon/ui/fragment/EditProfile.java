@@ -303,13 +303,13 @@ public class EditProfile extends BaseKickOnFragment {
                 if (e != null) {
                     coverUploadError = e;
                 } else try {
-                    JSONObject anImageObjec = new JSONObject();
+                    JSONObject imageObject = new JSONObject();
                     // The entry uses the url/name/"__type":"File" shape that Parse uses for file
                     // references.
-                    anImageObjec.put(URL , pFile.getUrl());
-                    anImageObjec.put(NAME, pFile.getName());
-                    anImageObjec.put(TYPE, "File");
-                    jsonArrayBitmap.put(slot, anImageObjec);
+                    imageObject.put(URL , pFile.getUrl());
+                    imageObject.put(NAME, pFile.getName());
+                    imageObject.put(TYPE, "File");
+                    jsonArrayBitmap.put(slot, imageObject);
                 } catch (Exception e1) {
                     Logger.logMessage("createImageParseFile Error");
                 }
