@@ -113,12 +113,12 @@ public class EditProfile extends BaseKickOnFragment {
 
         return rootView;
     }
-    private void showInfor(View creationFlowOne){
-        profileImg = (ImageView) creationFlowOne.findViewById(R.id.img_pic_profile);
-        tv_name = (TextView) creationFlowOne.findViewById(R.id.tv_name);
-        btn_birthday = (Button)creationFlowOne.findViewById(R.id.btn_birthday);
-        edit_description = (EditText) creationFlowOne.findViewById(R.id.edit_description);
-        tv_university = (EditText) creationFlowOne.findViewById(R.id.tv_university);
+    private void showInfor(View layout){
+        profileImg = (ImageView) layout.findViewById(R.id.img_pic_profile);
+        tv_name = (TextView) layout.findViewById(R.id.tv_name);
+        btn_birthday = (Button)layout.findViewById(R.id.btn_birthday);
+        edit_description = (EditText) layout.findViewById(R.id.edit_description);
+        tv_university = (EditText) layout.findViewById(R.id.tv_university);
 
         ParseFile profile = currentUser.getParseFile("profilePhoto");
         if (profile != null) {
@@ -129,7 +129,7 @@ public class EditProfile extends BaseKickOnFragment {
         btn_birthday.setText(DateTimeUtils.normalDate(dob));
         tv_university.setText(currentUser.getString("university"));
         edit_description.setText(currentUser.getString("info"));
-        showImageCover(creationFlowOne);
+        showImageCover(layout);
 
 
 
@@ -161,14 +161,14 @@ public class EditProfile extends BaseKickOnFragment {
             }
         });
 
-        creationFlowOne.findViewById(R.id.img_pic_profile).setOnClickListener(picProfileOnClickListener);
-        creationFlowOne.findViewById(R.id.tv_pic_profile).setOnClickListener(picProfileOnClickListener);
-        creationFlowOne.findViewById(R.id.cover_photo).setOnClickListener(imageGetOnClickListener);
-        creationFlowOne.findViewById(R.id.add_image_one).setOnClickListener(imageGetOnClickListener);
-        creationFlowOne.findViewById(R.id.add_image_two).setOnClickListener(imageGetOnClickListener);
-        creationFlowOne.findViewById(R.id.add_image_three).setOnClickListener(imageGetOnClickListener);
-        creationFlowOne.findViewById(R.id.add_image_four).setOnClickListener(imageGetOnClickListener);
-        creationFlowOne.findViewById(R.id.add_image_five).setOnClickListener(imageGetOnClickListener);
+        layout.findViewById(R.id.img_pic_profile).setOnClickListener(picProfileOnClickListener);
+        layout.findViewById(R.id.tv_pic_profile).setOnClickListener(picProfileOnClickListener);
+        layout.findViewById(R.id.cover_photo).setOnClickListener(imageGetOnClickListener);
+        layout.findViewById(R.id.add_image_one).setOnClickListener(imageGetOnClickListener);
+        layout.findViewById(R.id.add_image_two).setOnClickListener(imageGetOnClickListener);
+        layout.findViewById(R.id.add_image_three).setOnClickListener(imageGetOnClickListener);
+        layout.findViewById(R.id.add_image_four).setOnClickListener(imageGetOnClickListener);
+        layout.findViewById(R.id.add_image_five).setOnClickListener(imageGetOnClickListener);
 
     }
     private View.OnClickListener imageGetOnClickListener = new View.OnClickListener() {
