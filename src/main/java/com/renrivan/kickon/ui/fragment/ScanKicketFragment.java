@@ -85,7 +85,6 @@ public class ScanKicketFragment extends BaseKickOnFragment {
         // The button is styled with the thin typeface from Typefaces.
         bnt_ScanKicket = (Button)rootView.findViewById(R.id.bnt_scankicket);
         bnt_ScanKicket.setTypeface(Typefaces.getThin(getActivity()));
-        final Bundle b = savedInstanceState;
         bnt_ScanKicket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
