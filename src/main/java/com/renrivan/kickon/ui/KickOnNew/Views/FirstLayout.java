@@ -282,7 +282,7 @@ public class FirstLayout extends ScrollView{
 		}
 		// The cover's tap behaviour depends on whether any photo exists, so it is rebound on every
 		// refresh.
-		coverPhotoPhotoSetPhotoListener();
+		setCoverPhotoListener();
 	}
 
 	/**
@@ -576,7 +576,7 @@ public class FirstLayout extends ScrollView{
 	 * The cover acts as an add-photo button only while there are no photos. Once any exist, its
 	 * click listener is cleared.
 	 */
-	private void coverPhotoPhotoSetPhotoListener() {
+	private void setCoverPhotoListener() {
 		if (event != null) {
 			List<Object> eventPhotoFiles = event.getPhotos();
 			if (eventPhotoFiles != null && eventPhotoFiles.size() > 0){
