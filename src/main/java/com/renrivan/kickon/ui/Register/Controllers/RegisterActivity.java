@@ -113,7 +113,7 @@ public class RegisterActivity extends BackActivity implements RegisterEventListe
 
         // permitAll lets network calls run on the main thread, such as the save in onDoneClick's
         // completion callback.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
