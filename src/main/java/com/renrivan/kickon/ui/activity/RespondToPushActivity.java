@@ -113,11 +113,11 @@ public class RespondToPushActivity extends MainActivity {
                 if (e == null) {
                     FlurryAgent.logEvent("com.kickon.notification.event");
                     // Order matters: ownership is checked before the state pair. Only when both
-                    // states equal 1 is the event added to the calendar and opened under ATTENDED.
+                    // states are accepted is the event added to the calendar and opened under ATTENDED.
                     // Otherwise the list opens with the event's object_id passed in.
                     if (attendee.isOwner()) {
                         onRightMenuItemClick(RightMenuGroups.YOUR, attendee.getEvent().getObjectId(), true);
-                    } else if (attendee.getOrganiserState() == 1 && attendee.getRequesterState() == 1) {
+                    } else if (attendee.getOrganiserState() == Attendee.INVITATION_STATE_ACCEPTED && attendee.getRequesterState() == Attendee.INVITATION_STATE_ACCEPTED) {
                         CalendarUtils.addKickonToCalendar(attendee.getEvent());
                         onRightMenuItemClick(RightMenuGroups.ATTENDED, attendee.getEvent().getObjectId(), true);
                     } else {
