@@ -12,6 +12,7 @@ import com.facebook.GraphResponse;
 import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.toolbox.ImageUtils;
 import com.renrivan.kickon.toolbox.JsonUtils;
+import com.renrivan.kickon.ui.ProfileShow.Views.ProfileLayout;
 import com.parse.ParseException;
 import com.parse.ParseFile;
 import com.parse.ParseUser;
@@ -75,7 +76,7 @@ public class PopulateFacebookDataOperation extends AsyncTask<String, Void, Strin
                                     user.setGender(gender(object.getString("gender")));
 
                                     String profileImageUrl = String.format("http://graph.facebook.com/%s/picture?type=large", user.getFacebookId());
-                                    ParseFile profileImage = ImageUtils.loadToParseFile(ctx, profileImageUrl, 200, 200);
+                                    ParseFile profileImage = ImageUtils.loadToParseFile(ctx, profileImageUrl, ProfileLayout.PROFILE_IMAGE_MAX_WIDTH, ProfileLayout.PROFILE_IMAGE_MAX_HEIGHT);
                                     // Each ParseFile is saved before it is attached, so
                                     // user.save() only references files that are already uploaded.
                                     profileImage.save();

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.crashlytics.android.Crashlytics;
 import com.renrivan.kickon.client._User;
 import com.renrivan.kickon.toolbox.ImageUtils;
+import com.renrivan.kickon.ui.ProfileShow.Views.ProfileLayout;
 import com.renrivan.kickon.ui.Register.Views.ParseImageWrapper;
 import com.parse.ParseException;
 import com.parse.ParseFile;
@@ -60,7 +61,7 @@ public class UpdateProfileImages extends AsyncTask<String, Void, String> {
             // Images already on Parse are kept as they are, and only new local images are scaled
             // and uploaded.
             if (newProfilePicture.isLocal()) {
-                ParseFile parseFile = ImageUtils.loadToParseFile(ctx, newProfilePicture.getUri(), 200, 200);
+                ParseFile parseFile = ImageUtils.loadToParseFile(ctx, newProfilePicture.getUri(), ProfileLayout.PROFILE_IMAGE_MAX_WIDTH, ProfileLayout.PROFILE_IMAGE_MAX_HEIGHT);
                 parseFile.save();
                 user.setProfilePhoto(parseFile);
             }
