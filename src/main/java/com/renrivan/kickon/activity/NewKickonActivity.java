@@ -9,7 +9,7 @@ import com.renrivan.kickon.ui.KickOnNew.Controllers.NewKickOnFragment;
 
 /**
  * Hosts the kickon creation wizard. NewKickOnFragment opens the invite screen from this activity
- * (request 1002) once the kickon is saved; invites sent there end the creation.
+ * (request Consts.RequestCodes.INVITE_FRIENDS) once the kickon is saved; invites sent there end the creation.
  */
 public class NewKickonActivity extends BackActivity {
 
