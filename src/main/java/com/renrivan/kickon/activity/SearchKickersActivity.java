@@ -113,7 +113,7 @@ public class SearchKickersActivity extends KickonActivity implements SwipeCardFr
     @Override
     public void onReport(Intent intent) {
         if (intent != null) {
-            // Request code 1000 must match the check in onActivityResult.
+            // The SEND_REPORT request code must match the check in onActivityResult.
             startActivityForResult(intent, Consts.RequestCodes.SEND_REPORT);
         }
     }

@@ -115,7 +115,7 @@ public class ContactGroupsFragment extends LoaderFragment implements SearchView.
     {
         Intent intent = new Intent(getActivity(), EditContactGroupActivity.class);
         intent.putExtra("object_id", adapter.getItem(position).getObjectId());
-        // The add button uses the same request code 1003. onActivityResult reloads on RESULT_OK
+        // The add button uses the same request code, ADD_CONTACT_GROUP. onActivityResult reloads on RESULT_OK
         // from either.
         startActivityForResult(intent, Consts.RequestCodes.ADD_CONTACT_GROUP);
     }

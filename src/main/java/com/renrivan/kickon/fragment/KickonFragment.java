@@ -124,7 +124,7 @@ public abstract class KickonFragment extends LoaderFragment implements View.OnCl
     }
 
     /**
-     * Received from ReportDialog through EventBus. Request code 1000 links the email chooser's
+     * Received from ReportDialog through EventBus. The SEND_REPORT request code links the email chooser's
      * result to the confirmation dialog.
      */
     public void onEventMainThread(ReportDialog.OnReportEvent event)
@@ -147,7 +147,7 @@ public abstract class KickonFragment extends LoaderFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result for 1000 shows the confirmation, including a cancelled chooser.
+        // Any SEND_REPORT result shows the confirmation, including a cancelled chooser.
         if(requestCode == Consts.RequestCodes.SEND_REPORT)
         {
             Bundle args = new Bundle();

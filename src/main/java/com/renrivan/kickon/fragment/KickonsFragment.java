@@ -231,7 +231,7 @@ public class KickonsFragment extends LoaderFragment implements SwipeCardFragment
     @Override
     public void onReport(@Nullable Intent report) {
         if (report != null) {
-            // Request code 1000 must match the check in onActivityResult, which forwards the
+            // The SEND_REPORT request code must match the check in onActivityResult, which forwards the
             // result to the swipe fragment.
             startActivityForResult(report, Consts.RequestCodes.SEND_REPORT);
         }

@@ -130,7 +130,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			Intent selectionActivityIntent = new Intent(getActivity(), SelectionActivity.class);
 			selectionActivityIntent.putExtra("data", SearchDistance.getDistancesTitles());
 			selectionActivityIntent.putExtra("selected_position", SearchDistance.getIndexFromDistance(AppPrefs.getCustomSearchDistance()));
-			// Request code 1001 must match the check in onActivityResult.
+			// The request code must match the check in onActivityResult.
 			startActivityForResult(selectionActivityIntent, Consts.RequestCodes.SELECT_SEARCH_DISTANCE);
 		} else {
 			Toast.makeText(getActivity(), getString(R.string.not_loaded_config), Toast.LENGTH_SHORT).show();
